@@ -3,6 +3,7 @@ package app.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 
@@ -21,7 +22,7 @@ public class ColorMarkupLabel extends Label {
 
     private void layoutText(String text) {
         lines.clear();
-        font.getMultiLineBounds(text);
+        new GlyphLayout(font, text);
         float y = -font.getDescent() + font.getXHeight();
         String[] lineStrings = text.split("\n");
         float maxSegmentWidth = 0;
@@ -45,7 +46,7 @@ public class ColorMarkupLabel extends Label {
 
                     // Segments sit side by side, each starting where the previous scaled width
                     // ended.
-                    x += font.getMultiLineBounds(segmentStrings[ii].substring(6)).width *
+                    x += new GlyphLayout(font, segmentStrings[ii].substring(6)).width *
                             getFontScaleY();
                     line.add(segment);
                 }
@@ -91,7 +92,7 @@ public class ColorMarkupLabel extends Label {
         // The font is shared, so its scale is saved and restored after drawing at this label's
         // scale.
         float fontScaleY = font.getScaleY();
-        font.setScale(getFontScaleY());
+        font.getData().setScale(getFontScaleY());
         for (int i = lines.size - 1; i > -1; i--) {
             Array<LabelSegment> line = lines.get(i);
             for (LabelSegment s : line) {
@@ -100,7 +101,7 @@ public class ColorMarkupLabel extends Label {
                 font.draw(batch, s.text, getX() + s.x, getY() + s.y);
             }
         }
-        font.setScale(fontScaleY);
+        font.getData().setScale(fontScaleY);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class ColorMarkupLabel extends Label {
     @Override
     public void setFontScale(float fontScale) {
         super.setFontScale(fontScale);
-        font.getMultiLineBounds(getText());
+        new GlyphLayout(font, getText());
         layoutText(getText().toString());
     }
 

@@ -12,7 +12,7 @@ public class FrameAnimationActor extends Actor {
     private Animation.PlayMode playMode = Animation.PlayMode.NORMAL;
     private float frameDuration = 0.05f;
     private boolean paused = true;
-    private final Animation animation;
+    private final Animation<TextureRegion> animation;
 
     /**
      * Frames come only from the first row of the split grid; the tile width divides region width
@@ -28,7 +28,7 @@ public class FrameAnimationActor extends Actor {
         //设置动画大小
         setSize(frames[0].getRegionWidth(), frames[0].getRegionHeight());
         //创建动画
-        animation = new Animation(frameDuration, frames);
+        animation = new Animation<TextureRegion>(frameDuration, frames);
         //设置播放模式
         animation.setPlayMode(playMode);
     }

@@ -243,7 +243,7 @@ public abstract class GameBase implements ApplicationListener {
         isSound = save.getBoolean("isSound", true);
         Generator = new FontGenerator(fontSize, false); // 设置字例
         international = LocaleBundle.getBundle(
-                Gdx.files.internal("values/strings"), var3dListener.getLanguage()); // 国际化语言设置
+                Gdx.files.internal("values/strings"), var3dListener.getLocale()); // 国际化语言设置
         // Every character used by the locale strings is added to the default font generator.
         appendFont(international.getUniqueChars());
         // The first frames run the loading branch of render() until the asset queue drains.
@@ -444,10 +444,9 @@ public abstract class GameBase implements ApplicationListener {
     /** 获取圆角矩形Pixmap */
     public Pixmap getCircleRectPixmap(int width, int height, int circle,
                                       Color color) {
-        // Sets a global Pixmap filter, which affects later pixmap operations too.
-        Pixmap.setFilter(Filter.BiLinear);
         Pixmap pixmap = new Pixmap(width + circle * 2 + 1, height + circle * 2
                 + 1, Pixmap.Format.RGBA8888);
+        pixmap.setFilter(Filter.BiLinear);
         pixmap.setColor(color);
         // 画矩形
         pixmap.fillRectangle(0, circle, pixmap.getWidth(), height);
@@ -1414,7 +1413,7 @@ public abstract class GameBase implements ApplicationListener {
         // The listener, music and current stage are all paused; resume() restarts music only when
         // music is enabled.
         if (var3dListener != null) {
-            var3dListener.onPause();
+            var3dListener.onIOSPause();
         }
         if (music != null) {
             music.pause();
@@ -1534,7 +1533,7 @@ public abstract class GameBase implements ApplicationListener {
     @Override
     public void resume() {
         if (var3dListener != null) {
-            var3dListener.onResume();
+            var3dListener.onIOSResume();
         }
         if (isMusic && music != null) {
             music.play();

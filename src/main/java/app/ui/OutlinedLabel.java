@@ -3,6 +3,7 @@ package app.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
@@ -19,7 +20,7 @@ public class OutlinedLabel extends Label
     private final float[] offsetX = {1, 1, -1, -1, 1, -1, 0, 0};
     private final float[] offsetY = {1, -1, 1, -1, 0, 0, 1, -1};
     BitmapFont font;
-    BitmapFont.TextBounds bounds;
+    GlyphLayout bounds;
     private float outlineWidth = 1;
     private Color outlineColor = Color.BLACK.cpy();
 
@@ -27,7 +28,7 @@ public class OutlinedLabel extends Label
         super(text, style);
         font = style.font;
         setStyle(style);
-        bounds = font.getMultiLineBounds(text);
+        bounds = new GlyphLayout(font, text);
         setWidth(bounds.width);
         setHeight(bounds.height);
     }
@@ -46,7 +47,7 @@ public class OutlinedLabel extends Label
         // The font is shared, so its scale is saved here and restored after drawing.
         float fontScaleY = font.getScaleY();
         font.setColor(outlineColor);
-        font.setScale(getFontScaleY());
+        font.getData().setScale(getFontScaleY());
         for (int i = 0; i < offsetX.length; ++i) {
             // Text is raised by outlineWidth so the outline below stays within the actor's bounds.
             font.draw(batch, getText(), getX() + (offsetX[i] * outlineWidth), getY() + (offsetY[i] * outlineWidth) + outlineWidth);
@@ -55,7 +56,7 @@ public class OutlinedLabel extends Label
 
         // Draw text.
         font.draw(batch, getText(), getX(), getY() + outlineWidth);
-        font.setScale(fontScaleY);
+        font.getData().setScale(fontScaleY);
     }
 
     @Override
@@ -71,7 +72,7 @@ public class OutlinedLabel extends Label
     @Override
     public void setFontScale(float scale) {
         super.setFontScale(scale);
-        bounds = font.getMultiLineBounds(getText());
+        bounds = new GlyphLayout(font, getText());
         setWidth(bounds.width * getFontScaleX());
         setHeight(bounds.height * getFontScaleY());
     }
@@ -79,7 +80,7 @@ public class OutlinedLabel extends Label
     @Override
     public void setText(CharSequence newText) {
         super.setText(newText);
-        bounds = font.getMultiLineBounds(newText);
+        bounds = new GlyphLayout(font, newText);
         // Height is not recalculated here, so a change in line count keeps the old height.
         setWidth(bounds.width);
     }

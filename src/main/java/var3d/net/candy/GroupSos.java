@@ -80,10 +80,10 @@ public class GroupSos extends Group {
                             stage.refushText(gold);
                             game.putVaule("gold", gold);
                             game.flush();
-                        } else game.var3dListener.showMessage("你要用时间道具");
+                        } else game.var3dListener.toast("你要用时间道具");
                     }
                     if (game.var3dListener != null)
-                        game.var3dListener.onGoldChanged(gold);
+                        game.var3dListener.onAddGold(gold);
                 }
             });
         }

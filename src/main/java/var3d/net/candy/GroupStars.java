@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 
 import app.ui.GameBase;
 
@@ -30,7 +31,7 @@ public class GroupStars extends Group {
             star.setPosition(i * 45, -3);
             addActor(star);
             Image starIcon = game.getImage("astar1");
-            starIcon.setPosition(star.getCenterX() - starIcon.getWidth() / 2, -starIcon.getHeight());
+            starIcon.setPosition(star.getX(Align.center) - starIcon.getWidth() / 2, -starIcon.getHeight());
             addActor(starIcon);
         }
     }

@@ -11,12 +11,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 import app.ui.BaseStage;
 import app.ui.GameBase;
-import app.ui.config.Config;
-import app.ui.config.ConfigException;
-import app.ui.config.ConfigList;
+import framework.app.core.json.ParsedObject;
+import framework.app.core.json.ParseException;
+import framework.app.core.json.ParsedArray;
 
 import java.awt.event.ActionEvent;
 import java.io.BufferedWriter;
@@ -104,7 +105,7 @@ public class StageEdit extends BaseStage {
         image1.setUserObject(name);
         image1.setName(findImage.getName());
         image1.setSize(58, 58);
-        image1.setPosition(findImage.getCenterX() - image1.getWidth() / 2, findImage.getCenterY() - image1.getHeight() / 2);
+        image1.setPosition(findImage.getX(Align.center) - image1.getWidth() / 2, findImage.getY(Align.center) - image1.getHeight() / 2);
         // Placed just before the first border image so the borders draw above pieces; needs
         // allEdges to be non-empty, which holds only while at least one cell is live.
         getRoot().addActorBefore(allEdges.first(), image1);
@@ -325,28 +326,28 @@ public class StageEdit extends BaseStage {
                 // The writer is flushed but not closed, so the file handle stays open after the
                 // save.
                 BufferedWriter bw = new BufferedWriter(new FileWriter(filepath));
-                Config config = new Config();
+                ParsedObject config = new ParsedObject();
                 config.put("type", game.getVaule("type", "move"));
                 config.put("parameter", game.getVaule("parameter", "100"));
                 config.put("target", game.getVaule("target", "3600"));
-                ConfigList fruits = new ConfigList();
+                ParsedArray fruits = new ParsedArray();
                 fruits.add(game.getVaule("fruits0", 0));
                 fruits.add(game.getVaule("fruits1", 0));
                 fruits.add(game.getVaule("fruits2", 0));
                 config.put("fruit", fruits);
-                Config boxs = new Config();
+                ParsedObject boxs = new ParsedObject();
                 for (Image box : allBoxs) {
                     // Each cell is saved by index with its alpha: 1 for live and 0 for empty.
                     boxs.put(box.getName(), box.getColor().a);
                 }
                 config.put("box", boxs);//加入boxs
-                Config cds = new Config();
+                ParsedObject cds = new ParsedObject();
                 for (Array<Image> cand : outcandys) {
                     // Only cells with at least one piece are written; the key is taken from the
                     // pieces' shared name, which is the cell index.
                     if (cand.size > 0) {
                         String index = "";
-                        ConfigList list = new ConfigList();
+                        ParsedArray list = new ParsedArray();
                         for (Image candy : cand) {
                             list.add(candy.getUserObject().toString());
                             index = candy.getName();
@@ -360,7 +361,7 @@ public class StageEdit extends BaseStage {
                 bw.flush();
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (ConfigException e) {
+            } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
@@ -417,7 +418,7 @@ public class StageEdit extends BaseStage {
         i.setUserObject(picname);
         i.setName(rect.getName());
         i.setSize(58, 58);
-        i.setPosition(now.getCenterX() - i.getWidth() / 2, now.getCenterY() - i.getHeight() / 2);
+        i.setPosition(now.getX(Align.center) - i.getWidth() / 2, now.getY(Align.center) - i.getHeight() / 2);
         getRoot().addActorBefore(allEdges.first(), i);
         all.add(i);
         addDeletLisent(i, all);
@@ -541,7 +542,7 @@ public class StageEdit extends BaseStage {
         });
         createBoxs();
         rect = game.getImage("sframe");
-        rect.setPosition(now.getCenterX() - rect.getWidth() / 2, now.getCenterY() - rect.getHeight() / 2);
+        rect.setPosition(now.getX(Align.center) - rect.getWidth() / 2, now.getY(Align.center) - rect.getHeight() / 2);
         rect.setTouchable(Touchable.disabled);
         addActor(rect);
         //画边缘
@@ -589,7 +590,7 @@ public class StageEdit extends BaseStage {
                     // The stage-level click converts stage coordinates to each cell's local space;
                     // the first cell hit becomes the selection.
                     if (i.hit(x - i.getX(), y - i.getY(), true) != null) {
-                        rect.setPosition(i.getCenterX() - rect.getWidth() / 2, i.getCenterY() - rect.getHeight() / 2);
+                        rect.setPosition(i.getX(Align.center) - rect.getWidth() / 2, i.getY(Align.center) - rect.getHeight() / 2);
                         now = i;
                         // Removing and re-adding rect puts the frame on top of the actors added
                         // since.

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
@@ -31,8 +32,8 @@ import app.ui.BaseStage;
 import app.ui.DigitDisplay;
 import app.ui.VelocityAction;
 import app.ui.GameListener;
-import app.ui.core.data.FruitCounts;
-import app.ui.core.data.FruitCountException;
+import framework.app.core.json.ParsedArray;
+import framework.app.core.json.ParseException;
 
 import java.util.HashMap;
 
@@ -188,8 +189,8 @@ public class StageGame extends BaseStage {
 				float y = game.HEIGHT;
 				sun.setPosition(x, y);
 				DelayAction h = delay(s / 12f);
-				float x1 = send.getCenterX() - sun.getWidth() / 2;
-				float y1 = send.getCenterY() - sun.getHeight() / 2;
+				float x1 = send.getX(Align.center) - sun.getWidth() / 2;
+				float y1 = send.getY(Align.center) - sun.getHeight() / 2;
 				float speed = 300;
 				float distance = (float) (Math.sqrt(Math.pow(x - x1, 2)
 						+ Math.pow(y - y1, 2)));
@@ -376,13 +377,13 @@ public class StageGame extends BaseStage {
 						labelGold.setText(golds + "");
 						GameListener listener = game.var3dListener;
 						if (listener != null) {
-							listener.onGoldReward((starRect.getStarNum() - 1) * 100);
+							listener.onAddGold((starRect.getStarNum() - 1) * 100);
 						}
 						listener = game.var3dListener;
 						if (listener != null) {
 							// Global level number: 48 levels per scene, so scene 2 level 5 gives
 							// (2-1)*48+5 = 53.
-							listener.submitScore(gameData.score, (gameData.scene - 1) * 48
+							listener.onSubmitPpe(gameData.score, (gameData.scene - 1) * 48
 								+ gameData.level, (Integer) game.getVaule("gold", 0));
 						}
 						addActor(groupCompleted);
@@ -403,7 +404,7 @@ public class StageGame extends BaseStage {
 						groupFailed.play(gameData);
 						GameListener listener = game.var3dListener;
 						if (listener != null) {
-							listener.submitScore(gameData.score, (gameData.scene - 1) * 48
+							listener.onSubmitPpe(gameData.score, (gameData.scene - 1) * 48
 								+ gameData.level, (Integer) game.getVaule("gold", 0));
 						}
 						addActor(groupFailed);
@@ -660,8 +661,8 @@ public class StageGame extends BaseStage {
 				foam.setSize(80, 80);
 				foam.setVisible(false);
 				foam.setName((j * 8 + i) + "");
-				foam.setPosition(box.getCenterX() - foam.getWidth() / 2,
-						box.getCenterY() - foam.getHeight() / 2);
+				foam.setPosition(box.getX(Align.center) - foam.getWidth() / 2,
+						box.getY(Align.center) - foam.getHeight() / 2);
 				allFoams.add(foam);
 				top.addActor(foam);
 				FrameAnimationActor propsBoomLight = new FrameAnimationActor(
@@ -670,8 +671,8 @@ public class StageGame extends BaseStage {
 				propsBoomLight.setVisible(false);
 				propsBoomLight.setName((j * 8 + i) + "");
 				propsBoomLight.setPosition(
-						box.getCenterX() - propsBoomLight.getWidth() / 2,
-						box.getCenterY() - propsBoomLight.getHeight() / 2);
+						box.getX(Align.center) - propsBoomLight.getWidth() / 2,
+						box.getY(Align.center) - propsBoomLight.getHeight() / 2);
 				allPropsLights.add(propsBoomLight);
 				top.addActor(propsBoomLight);
 				FrameAnimationActor propsBallBoomLight = new FrameAnimationActor(
@@ -680,8 +681,8 @@ public class StageGame extends BaseStage {
 				propsBallBoomLight.setVisible(false);
 				propsBallBoomLight.setName((j * 8 + i) + "");
 				propsBallBoomLight.setPosition(
-						box.getCenterX() - propsBallBoomLight.getWidth() / 2,
-						box.getCenterY() - propsBallBoomLight.getHeight() / 2);
+						box.getX(Align.center) - propsBallBoomLight.getWidth() / 2,
+						box.getY(Align.center) - propsBallBoomLight.getHeight() / 2);
 				allBoomLights.add(propsBallBoomLight);
 				top.addActor(propsBallBoomLight);
 				FrameAnimationActor superLight = new FrameAnimationActor(
@@ -690,7 +691,7 @@ public class StageGame extends BaseStage {
 				superLight.setVisible(false);
 				superLight.setName((j * 8 + i) + "");
 				superLight.setPosition(
-						box.getCenterX() - superLight.getWidth() / 2,
+						box.getX(Align.center) - superLight.getWidth() / 2,
 						box.getY());
 				allSuperLights.add(superLight);
 				top.addActor(superLight);
@@ -1243,12 +1244,12 @@ public class StageGame extends BaseStage {
 				float b = 30 - s * 4;
 				sun.setSize(b, b);
 				top.addActor(sun);
-				float x = temp.getCenterX() - sun.getWidth() / 2;
-				float y = temp.getCenterY() - sun.getHeight() / 2;
+				float x = temp.getX(Align.center) - sun.getWidth() / 2;
+				float y = temp.getY(Align.center) - sun.getHeight() / 2;
 				sun.setPosition(x, y);
 				DelayAction h = delay(s / 12f);
-				float x1 = send.getCenterX() - sun.getWidth() / 2;
-				float y1 = send.getCenterY() - sun.getHeight() / 2;
+				float x1 = send.getX(Align.center) - sun.getWidth() / 2;
+				float y1 = send.getY(Align.center) - sun.getHeight() / 2;
 				float speed = 300;
 				float distance = (float) (Math.sqrt(Math.pow(x - x1, 2)
 						+ Math.pow(y - y1, 2)));
@@ -1596,7 +1597,7 @@ public class StageGame extends BaseStage {
 			temp.addAction(forever(rotateBy(-360f, 0.5f)));
 			int gravity = 400;
 			int speedX = game.RandomInt(15, 25);
-			if (temp.getCenterX() < game.HALFWIDTH) {
+			if (temp.getX(Align.center) < game.HALFWIDTH) {
 				temp.addAction(new VelocityAction(-200, gravity, speedX, 2));
 			} else {
 				temp.addAction(new VelocityAction(200, gravity, speedX, 2));
@@ -1609,20 +1610,20 @@ public class StageGame extends BaseStage {
 			game.playSound("effect_hyper");
 			leftLight.setVisible(true);
 			rightLight.setVisible(true);
-			leftLight.setX(box.getCenterX() - leftLight.getWidth() / 2);
-			leftLight.setY(box.getCenterY() - leftLight.getHeight() / 2);
-			rightLight.setX(box.getCenterX() - rightLight.getWidth() / 2);
-			rightLight.setY(box.getCenterY() - rightLight.getHeight() / 2);
+			leftLight.setX(box.getX(Align.center) - leftLight.getWidth() / 2);
+			leftLight.setY(box.getY(Align.center) - leftLight.getHeight() / 2);
+			rightLight.setX(box.getX(Align.center) - rightLight.getWidth() / 2);
+			rightLight.setY(box.getY(Align.center) - rightLight.getHeight() / 2);
 			leftLight.addAction(moveBy(-800, 0, 0.5f));
 			rightLight.addAction(moveBy(800, 0, 0.5f));
 		} else {
 			game.playSound("effect_hyper");
 			upLight.setVisible(true);
 			downLight.setVisible(true);
-			upLight.setX(box.getCenterX() - upLight.getWidth() / 2);
-			upLight.setY(box.getCenterY() - upLight.getHeight() / 2);
-			downLight.setX(box.getCenterX() - downLight.getWidth() / 2);
-			downLight.setY(box.getCenterY() - downLight.getHeight() / 2);
+			upLight.setX(box.getX(Align.center) - upLight.getWidth() / 2);
+			upLight.setY(box.getY(Align.center) - upLight.getHeight() / 2);
+			downLight.setX(box.getX(Align.center) - downLight.getWidth() / 2);
+			downLight.setY(box.getY(Align.center) - downLight.getHeight() / 2);
 			upLight.addAction(moveBy(0, -800, 0.5f));
 			downLight.addAction(moveBy(0, 800, 0.5f));
 		}
@@ -1632,8 +1633,8 @@ public class StageGame extends BaseStage {
 		game.playSound("iceboom");
 		final FrameAnimationActor iceBoom = (FrameAnimationActor) iceBooms
 				.obtain();
-		iceBoom.setPosition(candy.getCenterX() - iceBoom.getWidth() / 2,
-				candy.getCenterY() - iceBoom.getHeight() / 2);
+		iceBoom.setPosition(candy.getX(Align.center) - iceBoom.getWidth() / 2,
+				candy.getY(Align.center) - iceBoom.getHeight() / 2);
 		top.addActor(iceBoom);
 		iceBoom.runAfterFrames(1, run(new Runnable() {
 			@Override
@@ -1667,7 +1668,7 @@ public class StageGame extends BaseStage {
 		temp.addAction(forever(rotateBy(-360f, 0.5f)));
 		int gravity = 400;
 		int speedX = game.RandomInt(15, 25);
-		if (temp.getCenterX() < game.HALFWIDTH) {
+		if (temp.getX(Align.center) < game.HALFWIDTH) {
 			temp.addAction(new VelocityAction(-200, gravity, speedX, 2));
 		} else {
 			temp.addAction(new VelocityAction(200, gravity, speedX, 2));
@@ -1690,8 +1691,8 @@ public class StageGame extends BaseStage {
 		labelFruit4.setText("" + gameData.score);
 		labelFruit4.setX(320);
 		num.setCount(index);
-		num.setPosition(candy.getCenterX() - num.getWidth() / 2,
-				candy.getCenterY() - num.getHeight() / 2);
+		num.setPosition(candy.getX(Align.center) - num.getWidth() / 2,
+				candy.getY(Align.center) - num.getHeight() / 2);
 		top.addActor(num);
 		RunnableAction action3 = run(new Runnable() {
 			@Override
@@ -1730,8 +1731,8 @@ public class StageGame extends BaseStage {
 		game.playSound("stonebreak");
 		final FrameAnimationActor stoneBoom = (FrameAnimationActor) stoneBooms
 				.obtain();
-		stoneBoom.setPosition(candy.getCenterX() - stoneBoom.getWidth() / 2,
-				candy.getCenterY() - stoneBoom.getHeight() / 2);
+		stoneBoom.setPosition(candy.getX(Align.center) - stoneBoom.getWidth() / 2,
+				candy.getY(Align.center) - stoneBoom.getHeight() / 2);
 		top.addActor(stoneBoom);
 		stoneBoom.runAfterFrames(1, run(new Runnable() {
 			@Override
@@ -1921,17 +1922,17 @@ public class StageGame extends BaseStage {
 						game.flush();
 						GameListener listener = game.var3dListener;
 						if (listener != null) {
-							listener.onGoldSpent(5000);
+							listener.onSubGold(5000);
 						}
 						labelGold.setText(game.getVaule("gold", 0) + "");
 						listener = game.var3dListener;
 						if (listener != null) {
-							listener.showMessage("Add 5 life.");
+							listener.toast("Add 5 life.");
 						}
 					} else {
 						GameListener listener = game.var3dListener;
 						if (listener != null) {
-							listener.onNotEnoughGold();
+							listener.showOffers();
 						}
 					}
 				} else {
@@ -1958,17 +1959,17 @@ public class StageGame extends BaseStage {
 						game.flush();
 						GameListener listener = game.var3dListener;
 						if (listener != null) {
-							listener.onGoldSpent(11000);
+							listener.onSubGold(11000);
 						}
 						labelGold.setText(game.getVaule("gold", 0) + "");
 						listener = game.var3dListener;
 						if (listener != null) {
-							listener.showMessage("Add 10 life.");
+							listener.toast("Add 10 life.");
 						}
 					} else {
 						GameListener listener = game.var3dListener;
 						if (listener != null) {
-							listener.onNotEnoughGold();
+							listener.showOffers();
 						}
 					}
 				} else {
@@ -2172,7 +2173,7 @@ public class StageGame extends BaseStage {
 				game.resume();
 				GameListener listener = game.var3dListener;
 				if (listener != null) {
-					listener.onGameResumed();
+					listener.hideBanner();
 				}
 			} else {
 				game.pause();
@@ -2245,7 +2246,7 @@ public class StageGame extends BaseStage {
 		if (!b) {
 			GameListener listener = game.var3dListener;
 			if (listener != null) {
-				listener.onNotEnoughGold();
+				listener.showOffers();
 			}
 		} else {
 			refreshUI();
@@ -2384,14 +2385,14 @@ public class StageGame extends BaseStage {
 		gameTool.setBoxs(allBoxs, mapa);
 		allEdges = gameTool.autoCreateEdge(allBoxs);
 		allCandys = gameTool.readCandys(allBoxs, mapa);
-		FruitCounts fruitCounts = (FruitCounts) mapa.get("fruit");
+		ParsedArray fruitCounts = (ParsedArray) mapa.get("fruit");
 		if (fruitCounts != null) {
 			int[] fruits = new int[3];
 			gameData.fruitsFinsh = new int[3];
 			for (int i = 0; i < fruitCounts.length(); i++) {
 				try {
 					fruits[i] = fruitCounts.getInt(i);
-				} catch (FruitCountException e) {
+				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 			}
@@ -2508,7 +2509,7 @@ public class StageGame extends BaseStage {
 
 				GameListener listener = game.var3dListener;
 				if (listener != null) {
-					listener.onLevelExit();
+					listener.openFullAd();
 				}
 				getRoot().clearActions();
 				removeFocus();
@@ -2633,7 +2634,7 @@ public class StageGame extends BaseStage {
 			public void clicked(InputEvent event, float x, float y) {
 				GameListener listener = game.var3dListener;
 				if (listener != null) {
-					listener.onLevelExit();
+					listener.openFullAd();
 				}
 				shopEnable = true;
 				game.playSound("button_down");
@@ -2655,7 +2656,7 @@ public class StageGame extends BaseStage {
 			public void clicked(InputEvent event, float x, float y) {
 				GameListener listener = game.var3dListener;
 				if (listener != null) {
-					listener.onLevelExit();
+					listener.openFullAd();
 				}
 				shopEnable = true;
 				game.playSound("button_down");
@@ -2705,7 +2706,7 @@ public class StageGame extends BaseStage {
 
 				GameListener listener = game.var3dListener;
 				if (listener != null) {
-					listener.onGameResumed();
+					listener.hideBanner();
 				}
 
 			}
@@ -2730,7 +2731,7 @@ public class StageGame extends BaseStage {
 
 				GameListener listener = game.var3dListener;
 				if (listener != null) {
-					listener.onGameResumed();
+					listener.hideBanner();
 				}
 
 			}
@@ -2750,8 +2751,8 @@ public class StageGame extends BaseStage {
 
 				GameListener listener = game.var3dListener;
 				if (listener != null) {
-					listener.onGameResumed();
-					game.var3dListener.onBackToMenu();
+					listener.hideBanner();
+					game.var3dListener.showInsertAd();
 				}
 
 			}
@@ -2794,8 +2795,8 @@ public class StageGame extends BaseStage {
 					return true;
 				}
 				pop(rect);
-				rect.setX(box1.getCenterX() - rect.getWidth() / 2);
-				rect.setY(box1.getCenterY() - rect.getHeight() / 2);
+				rect.setX(box1.getX(Align.center) - rect.getWidth() / 2);
+				rect.setY(box1.getY(Align.center) - rect.getHeight() / 2);
 				rect.setName(box1.getName());
 				rect.setVisible(true);
 				refushNextShowMethodTime();
@@ -2919,7 +2920,7 @@ public class StageGame extends BaseStage {
 			setFocus(groupStop);
 			GameListener listener = game.var3dListener;
 			if (listener != null) {
-				listener.onGamePaused();
+				listener.showBanner();
 			}
 		}
 	}
@@ -2993,14 +2994,14 @@ public class StageGame extends BaseStage {
 			allEdges = gameTool.autoCreateEdge(allBoxs);
 			allCandys = gameTool.readCandys(allBoxs, mapa);
 
-			FruitCounts fruitCounts = (FruitCounts) mapa.get("fruit");
+			ParsedArray fruitCounts = (ParsedArray) mapa.get("fruit");
 			if (fruitCounts != null) {
 				int[] fruits = new int[3];
 				gameData.fruitsFinsh = new int[3];
 				for (int i = 0; i < fruitCounts.length(); i++) {
 					try {
 						fruits[i] = fruitCounts.getInt(i);
-					} catch (FruitCountException e) {
+					} catch (ParseException e) {
 						e.printStackTrace();
 					}
 				}
@@ -3117,7 +3118,7 @@ public class StageGame extends BaseStage {
 	public void refreshUI() {
 			GameListener listener = game.var3dListener;
 			if (listener != null) {
-				listener.showMessage("get it successful.");
+				listener.toast("get it successful.");
 			}
 			labelGold.setText(game.getVaule("gold", 0) + "");
 			labelParameter.setText(labelparams + "");
@@ -3154,7 +3155,7 @@ public class StageGame extends BaseStage {
 		float p2[] = { boxx - 800, boxy2 + 800 };
 		float p3[] = { boxx2 + 800, boxy2 + 800 };
 		float p4[] = { boxx2 + 800, boxy - 800 };
-		float p5[] = { box.getCenterX(), box.getCenterY() };
+		float p5[] = { box.getX(Align.center), box.getY(Align.center) };
 		// Triangle order: left, top, right, bottom edge. The branch index below follows this
 		// order.
 		float arry[][][] = { { p1, p2 }, { p2, p3 }, { p3, p4 }, { p4, p1 } };

@@ -155,7 +155,7 @@ public class StageHead extends BaseStage {
             public void clicked(InputEvent event, float x, float y) {
                 googleback();
                 if (game.var3dListener != null)
-                    game.var3dListener.showScoreRank();
+                    game.var3dListener.startScoreRank();
             }
         });
 
@@ -164,7 +164,7 @@ public class StageHead extends BaseStage {
             public void clicked(InputEvent event, float x, float y) {
                 googleback();
                 if (game.var3dListener != null)
-                    game.var3dListener.showLevelRank();
+                    game.var3dListener.startLevelRank();
             }
         });
 
@@ -173,7 +173,7 @@ public class StageHead extends BaseStage {
             public void clicked(InputEvent event, float x, float y) {
                 googleback();
                 if (game.var3dListener != null)
-                    game.var3dListener.showCoinRank();
+                    game.var3dListener.startCoinRank();
             }
         });
 
@@ -182,7 +182,7 @@ public class StageHead extends BaseStage {
             public void clicked(InputEvent event, float x, float y) {
                 googleback();
                 if (game.var3dListener != null)
-                    game.var3dListener.showAchieve();
+                    game.var3dListener.startAchievement();
             }
         });
 
@@ -196,7 +196,7 @@ public class StageHead extends BaseStage {
         // Sign-in failures are only printed so the title screen still finishes setting up.
         try {
             if (game.var3dListener != null) {
-                game.var3dListener.signIn();
+                game.var3dListener.initGold();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -232,7 +232,7 @@ public class StageHead extends BaseStage {
 
         // removeadsBtn is never assigned in this class, so the null check keeps this a no-op
         // unless it is set elsewhere.
-        if (game.var3dListener != null && game.var3dListener.hasRemovedAds() && removeadsBtn != null) {
+        if (game.var3dListener != null && game.var3dListener.isHideRemoveAdsBtn() && removeadsBtn != null) {
             removeadsBtn.setVisible(false);
         }
     }
@@ -249,7 +249,7 @@ public class StageHead extends BaseStage {
     public void back() {
         // No null check here, unlike the other listener calls, so back() needs var3dListener to be
         // set.
-        game.var3dListener.onBack();
+        game.var3dListener.onEsc();
     }
 
     public void hideRemoveadsBtn() {

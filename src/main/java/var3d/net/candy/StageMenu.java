@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import app.ui.BaseStage;
 import app.ui.GameBase;
@@ -39,6 +40,11 @@ public class StageMenu extends BaseStage {
 	
 
 	private void showUnlockGroup() {
+		game.playSound("button_down");
+		getRoot().clearActions();
+		addActor(unlockLevelGroup);
+		unlockLevelGroup.play();
+		setFocus(unlockLevelGroup);
 	}
 	
 	
@@ -82,7 +88,7 @@ public class StageMenu extends BaseStage {
 				// missing listener leaves the flag untouched so the next click can retry.
 				if(rl != null && Config.isClick){
 					Config.isClick = false;
-					rl.requestPay("StageMenu",1);
+					rl.pay("StageMenu",1);
 				}
 			}
 		});
@@ -94,7 +100,7 @@ public class StageMenu extends BaseStage {
 				GameListener rl = game.var3dListener;
 				if(rl != null && Config.isClick){
 					Config.isClick = false;
-					rl.requestPay("StageMenu",2);
+					rl.pay("StageMenu",2);
 				}
 			}
 		});
@@ -107,7 +113,7 @@ public class StageMenu extends BaseStage {
 				GameListener rl = game.var3dListener;
 				if(rl != null && Config.isClick){
 					Config.isClick = false;
-					rl.requestPay("StageMenu",3);
+					rl.pay("StageMenu",3);
 				}
 			}
 		});
@@ -141,10 +147,10 @@ public class StageMenu extends BaseStage {
 					game.putVaule("gold", cold - 5000);
 					game.flush();
 					if(rl != null)
-						rl.onGoldSpent(5000);
+						rl.onSubGold(5000);
 				}else{
 					if(rl != null)
-						rl.onGoldNotEnough();
+						rl.showOffers();
 				}
 			}
 		});
@@ -160,10 +166,10 @@ public class StageMenu extends BaseStage {
 					game.putVaule("gold", cold - 11000);
 					game.flush();
 					if(rl != null)
-						rl.onGoldSpent(11000);
+						rl.onSubGold(11000);
 				}else{
 					if(rl != null)
-						rl.onGoldNotEnough();
+						rl.showOffers();
 				}
 			}
 		});
@@ -179,10 +185,10 @@ public class StageMenu extends BaseStage {
 					game.putVaule("gold",cold - 23000);
 					game.flush();
 					if(rl != null)
-						rl.onGoldSpent(23000);
+						rl.onSubGold(23000);
 				}else{
 					if(rl != null)
-						rl.onGoldNotEnough();
+						rl.showOffers();
 				}
 			}
 		});
@@ -247,8 +253,8 @@ public class StageMenu extends BaseStage {
 			lock2 = game.getImage("chplock");
 			// The lock is offset from the centre of fang2 by -60 x and +50 y; its width is used
 			// for both axes.
-			lock2.setPosition(fang2.getCenterX() - lock2.getWidth() / 2F - 60, 
-					fang2.getCenterY() - lock2.getWidth() / 2F + 50);
+			lock2.setPosition(fang2.getX(Align.center) - lock2.getWidth() / 2F - 60, 
+					fang2.getY(Align.center) - lock2.getWidth() / 2F + 50);
 			addActor(lock2);
 			lock2.addListener(new ClickListener() {
 				@Override
@@ -275,8 +281,8 @@ public class StageMenu extends BaseStage {
 		});
 		if(!(Boolean) game.getVaule("scene3", false)){
 			lock3 = game.getImage("chplock");
-			lock3.setPosition(fang3.getCenterX() - lock3.getWidth() / 2F, 
-					fang3.getCenterY() - lock3.getWidth() / 2F - 90);
+			lock3.setPosition(fang3.getX(Align.center) - lock3.getWidth() / 2F, 
+					fang3.getY(Align.center) - lock3.getWidth() / 2F - 90);
 			addActor(lock3);
 			lock3.addListener(new ClickListener() {
 				@Override

@@ -253,13 +253,13 @@ public class StageSelect extends BaseStage {
                 	game.flush();
                 	GameListener listener = game.var3dListener;
                 	if (listener != null) {
-						listener.onGoldSpent(5000);
+						listener.onSubGold(5000);
 					}
                 	labelgold.setText(""+game.getVaule("gold", 0));
                 } else {
 					GameListener listener = game.var3dListener;
 					if (listener != null) {
-						listener.onNotEnoughGold();
+						listener.showOffers();
 					}
 	            }
             }
@@ -276,13 +276,13 @@ public class StageSelect extends BaseStage {
                 	game.flush();
                 	GameListener listener = game.var3dListener;
                 	if (listener != null) {
-						listener.onGoldSpent(11000);
+						listener.onSubGold(11000);
 					}
                 	labelgold.setText(""+game.getVaule("gold", 0));
                 } else {
 					GameListener listener = game.var3dListener;
 					if (listener != null) {
-						listener.onNotEnoughGold();
+						listener.showOffers();
 					}
                 }
             }
@@ -299,13 +299,13 @@ public class StageSelect extends BaseStage {
                 	game.flush();
                 	GameListener listener = game.var3dListener;
                 	if (listener != null) {
-						listener.onGoldSpent(23000);
+						listener.onSubGold(23000);
 					}
                 	labelgold.setText(""+game.getVaule("gold", 0));
                 } else {
 					GameListener listener = game.var3dListener;
 					if (listener != null) {
-						listener.onNotEnoughGold();
+						listener.showOffers();
 					}
                 }
             }
@@ -404,7 +404,7 @@ public class StageSelect extends BaseStage {
 	                    game.flush();
 	                    GameListener listener = game.var3dListener;
 	                    if (listener != null) {
-							listener.onGoldSpent(5000);
+							listener.onSubGold(5000);
 						}
 	                    labelgold.setText(""+game.getVaule("gold", 0));
 	                    listener = game.var3dListener;
@@ -414,7 +414,7 @@ public class StageSelect extends BaseStage {
 					} else {
 						GameListener listener = game.var3dListener;
 						if (listener != null) {
-							listener.onNotEnoughGold();
+							listener.showOffers();
 						}
 					}
 					backback2();
@@ -446,7 +446,7 @@ public class StageSelect extends BaseStage {
 	                    game.flush();
 	                    GameListener listener = game.var3dListener;
 	                    if (listener != null) {
-							listener.onGoldSpent(11000);
+							listener.onSubGold(11000);
 						}
 	                    labelgold.setText(""+game.getVaule("gold", 0));
 	                    listener = game.var3dListener;
@@ -456,7 +456,7 @@ public class StageSelect extends BaseStage {
 					} else {
 						GameListener listener = game.var3dListener;
 						if (listener != null) {
-							listener.onNotEnoughGold();
+							listener.showOffers();
 						}
 					}
 					backback2();
@@ -497,6 +497,11 @@ public class StageSelect extends BaseStage {
 	}
     
     private void showUnlockGroup(){
+        game.playSound("button_down");
+        getRoot().clearActions();
+        addActor(unlockLevelGroup);
+        unlockLevelGroup.play();
+        setFocus(unlockLevelGroup);
     }
 
     private void showUnlockGroupByGold(){

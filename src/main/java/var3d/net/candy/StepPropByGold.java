@@ -74,7 +74,7 @@ public class StepPropByGold extends Group {
                         game.putVaule("gold",gold-money[id]);
                         game.flush();
                         if(game.var3dListener!=null) {
-                            game.var3dListener.onGoldSpent(money[id]);
+                            game.var3dListener.onSubGold(money[id]);
                         }
                     }
                     // Called on both outcomes so the stage can react to success or failure.

@@ -75,7 +75,7 @@ public class TimePropByGold extends Group {
                         game.putVaule("gold",gold-money[id]);
                         game.flush();
                         if(game.var3dListener!=null) {
-                            game.var3dListener.onGoldSpent(money[id]);
+                            game.var3dListener.onSubGold(money[id]);
                         }
                     }
                     // Reports the outcome to the stage whether or not the purchase went through.

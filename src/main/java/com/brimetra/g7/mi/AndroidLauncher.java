@@ -445,6 +445,8 @@ public class AndroidLauncher extends AndroidApplication implements GameListener,
                         Log.d("AndroidLauncher", "mediation config init success");
                         initInterstitialAd();//初始化插屏广告
                         initRewardVideoAd();
+                        bannerAdLoader = new MMAdBanner(getApplication(), MiConfig.BANNER_POS_ID);
+                        handler.post(runnable);//banner，每60秒刷新
                         // The flag is set only after both ad view models exist. showInterstitial
                         // and showRewardVideo test it first, so they never call requestAd on a
                         // null view model. If config init fails, the flag stays false and those

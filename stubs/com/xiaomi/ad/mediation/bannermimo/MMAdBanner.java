@@ -1,0 +1,27 @@
+// Stand-in for the Xiaomi ad mediation SDK: the banner loader; each load hands over one banner.
+package com.xiaomi.ad.mediation.bannermimo;
+
+import android.content.Context;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+
+import java.util.Collections;
+import java.util.List;
+
+public class MMAdBanner {
+
+    public interface BannerAdListener {
+        void onBannerAdLoadError(MMAdError error);
+
+        void onBannerAdLoaded(List<MMBannerAd> ads);
+    }
+
+    public MMAdBanner(Context context, String posId) {
+    }
+
+    // 同步回调
+    public void load(MMAdConfig config, BannerAdListener listener) {
+        listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config)));
+    }
+}
