@@ -1,0 +1,131 @@
+package com.brimetra.g7.mi;
+
+import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.ui.BaseStage;
+import app.ui.GameBase;
+import renderer.StandInGL20;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Android host's part under Robolectric: what the process start and libGDX's GL thread do on
+ * a device. Everything else runs through the real activity.
+ */
+public final class AndroidHost {
+
+    private AndroidHost() {
+    }
+
+    /** A process start and the launcher activity's onCreate/onStart/onResume. */
+    public static ActivityController<AndroidLauncher> launch() throws Exception {
+        // On a device the manifest's lifecycle provider runs once per process; each test is a new process here.
+        Field initialized = Class.forName("android.arch.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+        initialized.setAccessible(true);
+        ((AtomicBoolean) initialized.get(null)).set(false);
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.brimetra.g7.mi.lifecycle-trojan");
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        return Robolectric.buildActivity(AndroidLauncher.class).setup();
+    }
+
+    /** Taps a button of the privacy dialog: 2131165245 agrees, 2131165246 refuses. */
+    public static void privacy(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idle();
+    }
+
+    /** The GL thread's part: surface 480x800 with the renderer stand-in, create, resize and frames until the title is up. */
+    public static GameBase startGame(AndroidLauncher activity) throws Exception {
+        Gdx.gl = Gdx.gl20 = StandInGL20.create();
+        setField(Gdx.graphics, AndroidGraphics.class, "width", 480);
+        setField(Gdx.graphics, AndroidGraphics.class, "height", 800);
+        GameBase game = (GameBase) activity.getApplicationListener();
+        game.create();
+        game.resize(480, 800);
+        frames(60);
+        return game;
+    }
+
+    /** Renders frames of 1/30 s each, then runs what the frames posted to the UI thread. */
+    public static void frames(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            setField(Gdx.graphics, AndroidGraphics.class, "deltaTime", 1 / 30f);
+            Gdx.app.getApplicationListener().render();
+            idle();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stage that takes input now. */
+    public static BaseStage stage() {
+        BaseStage current = null;
+        for (InputProcessor processor : ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors()) {
+            if (processor instanceof BaseStage) current = (BaseStage) processor;
+        }
+        return current;
+    }
+
+    /** A finger's tap on the middle of the actor, through the game's input. */
+    public static void tap(Actor actor) throws Exception {
+        Stage stage = actor.getStage();
+        Vector2 point = stage.stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        InputProcessor input = Gdx.input.getInputProcessor();
+        input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        frames(1);
+    }
+
+    public static void key(int keycode) throws Exception {
+        Gdx.input.getInputProcessor().keyDown(keycode);
+        frames(1);
+    }
+
+    /** A private field of a stage or panel, e.g. the button a user sees. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static void setField(Object owner, Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+}
