@@ -8,9 +8,15 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -92,11 +98,19 @@ public final class AndroidHost {
         return current;
     }
 
-    /** A finger's tap on the middle of the actor, through the game's input. */
+    /** A finger's tap on a visible part of the actor (its middle if nothing covers it), through the game's input. */
     public static void tap(Actor actor) throws Exception {
         Stage stage = actor.getStage();
-        Vector2 point = stage.stageToScreenCoordinates(
-                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        Vector2 point = new Vector2();
+        search:
+        for (float fy : new float[]{0.5f, 0.25f, 0.75f, 0.1f, 0.9f}) {
+            for (float fx : new float[]{0.5f, 0.25f, 0.75f, 0.1f, 0.9f}) {
+                actor.localToStageCoordinates(point.set(actor.getWidth() * fx, actor.getHeight() * fy));
+                Actor hit = stage.hit(point.x, point.y, true);
+                if (hit != null && hit.isDescendantOf(actor)) break search;
+            }
+        }
+        stage.stageToScreenCoordinates(point);
         InputProcessor input = Gdx.input.getInputProcessor();
         input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
         input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
@@ -106,6 +120,20 @@ public final class AndroidHost {
     public static void key(int keycode) throws Exception {
         Gdx.input.getInputProcessor().keyDown(keycode);
         frames(1);
+    }
+
+    /** The first touchable-looking actor (button or image) that shows the picture image/NAME.png, as a user spots it. */
+    public static Actor find(Group group, String image) {
+        Texture picture = ((GameBase) Gdx.app.getApplicationListener()).getTextureRegion(image).getTexture();
+        for (Actor actor : group.getChildren()) {
+            Drawable drawable = actor instanceof Image ? ((Image) actor).getDrawable()
+                    : actor instanceof Button ? ((Button) actor).getStyle().up : null;
+            if (drawable instanceof TextureRegionDrawable
+                    && ((TextureRegionDrawable) drawable).getRegion().getTexture() == picture) return actor;
+            Actor inner = actor instanceof Group ? find((Group) actor, image) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     /** A private field of a stage or panel, e.g. the button a user sees. */
