@@ -11,8 +11,8 @@ public class LifeDisplay extends Actor implements Disposable {
     private final GameBase game;
 
     /**
-     * Adds lives earned while away, one per full ten minutes since the stored time; the cap of 10
-     * is left to Config.addLife.
+     * Adds lives earned while away, one per full ten minutes since the stored time, and moves the
+     * stored time on by them; the cap of 10 is left to Config.addLife.
      */
     public LifeDisplay(GameBase game, float width, float height) {
         this.game = game;
@@ -21,8 +21,10 @@ public class LifeDisplay extends Actor implements Disposable {
         if (Config.getLife() < 10) {
             long passedTime = System.currentTimeMillis() - Config.getLiftTime();
             System.out.println("hel:Config.getLiftTime():" + Config.getLiftTime());
-            // one life per ten minutes
-            Config.addLife((int) (passedTime / 600000L), game);
+            // one life per ten minutes; the timer moves on by the lives given, so they are not given again
+            int earned = (int) (passedTime / 600000L);
+            Config.addLife(earned, game);
+            Config.setLifeTime(Config.getLiftTime() + earned * 600000L, game);
         }
     }
 

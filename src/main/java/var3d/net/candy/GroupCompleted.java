@@ -39,12 +39,6 @@ public class GroupCompleted extends Group {
         next.setPosition(getWidth() / 2 - next.getWidth() / 2 + 5, 70);
         addActor(next);
         
-        // The last level of scene 3 has no following level, so the next button is hidden there.
-        if(stage.gameData instanceof GameData){
-        	if(((GameData)stage.gameData).scene == 3 && ((GameData)stage.gameData).level == 48){
-        		next.setVisible(false);
-        	}
-        }
 
         menu = game.getButton("menu", Color.LIGHT_GRAY);
         // Retry copies this size below, so both bottom buttons always match.
@@ -96,15 +90,16 @@ public class GroupCompleted extends Group {
         game.playSound("success1");
         
         title.setText(gv.scene + "-" + gv.level);
+        // The last level of scene 3 has no following level, so the next button is hidden there.
+        next.setVisible(gv.scene != 3 || gv.level != 48);
         // Starts fully off-screen to the left; the move target reads getY() after this line, so it
         // lands 20 higher than this start.
         setPosition(-getWidth(), (game.HEIGHT - getHeight()) / 2 + 20);
         addAction(Actions.sequence(Actions.delay(.5f),
                 Actions.moveTo((game.WIDTH - getWidth()) / 2, getY() + 20, .6f, Interpolation.bounceOut)));
 
-        // Stars are only ever shown here, never re-hidden, so a reused panel keeps stars from an
-        // earlier play.
-        for (int i = 0; i < starNum; i++) stars[i].setVisible(true);
+        // The panel is reused, so each star is shown or hidden for this play.
+        for (int i = 0; i < stars.length; i++) stars[i].setVisible(i < starNum);
 
         scoreLabel.setText(gv.score + "");
         scoreLabel.setPosition(320 - scoreLabel.getPrefWidth() / 2, 220);

@@ -169,6 +169,10 @@ public class StageGame extends BaseStage {
 				}
 			}
 		}
+		// With no candy to convert no sprite carries "end", so the board settles from here.
+		if (candys.size == 0) {
+			automatic();
+		}
 		for (int i = 0; i < candys.size; i++) {
 			final Image send = candys.get(i);
 			for (int s = 0; s < 6; s++) {

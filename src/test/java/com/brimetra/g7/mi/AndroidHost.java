@@ -98,23 +98,33 @@ public final class AndroidHost {
         return current;
     }
 
-    /** A finger's tap on a visible part of the actor (its middle if nothing covers it), through the game's input. */
+    /** A finger's tap on the actor, through the game's input. */
     public static void tap(Actor actor) throws Exception {
+        swipe(actor, actor);
+    }
+
+    /** A finger put down on one actor, moved to another and lifted there. */
+    public static void swipe(Actor from, Actor to) throws Exception {
+        Vector2 down = screen(from), up = screen(to);
+        InputProcessor input = Gdx.input.getInputProcessor();
+        input.touchDown((int) down.x, (int) down.y, 0, Input.Buttons.LEFT);
+        if (from != to) input.touchDragged((int) up.x, (int) up.y, 0);
+        input.touchUp((int) up.x, (int) up.y, 0, Input.Buttons.LEFT);
+        frames(1);
+    }
+
+    /** A visible point of the actor on the screen: its middle, unless something covers that. */
+    private static Vector2 screen(Actor actor) {
         Stage stage = actor.getStage();
         Vector2 point = new Vector2();
-        search:
         for (float fy : new float[]{0.5f, 0.25f, 0.75f, 0.1f, 0.9f}) {
             for (float fx : new float[]{0.5f, 0.25f, 0.75f, 0.1f, 0.9f}) {
                 actor.localToStageCoordinates(point.set(actor.getWidth() * fx, actor.getHeight() * fy));
                 Actor hit = stage.hit(point.x, point.y, true);
-                if (hit != null && hit.isDescendantOf(actor)) break search;
+                if (hit != null && hit.isDescendantOf(actor)) return stage.stageToScreenCoordinates(point);
             }
         }
-        stage.stageToScreenCoordinates(point);
-        InputProcessor input = Gdx.input.getInputProcessor();
-        input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
-        input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
-        frames(1);
+        return stage.stageToScreenCoordinates(actor.localToStageCoordinates(point.set(actor.getWidth() / 2, actor.getHeight() / 2)));
     }
 
     public static void key(int keycode) throws Exception {
