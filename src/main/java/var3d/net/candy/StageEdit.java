@@ -59,7 +59,7 @@ public class StageEdit extends BaseStage {
     private Image now;//当前框框
     /**
      * The selection frame; its name mirrors the selected cell's index, so it stays in step with
-     * now only after a click has set that name.
+     * now.
      */
     private Image rect;//选框
 
@@ -404,8 +404,7 @@ public class StageEdit extends BaseStage {
     }
 
     private void doCandyLisent(String picname) {
-        // rect's name is set only by the stage click handler, so before the first click this parse
-        // receives no cell name.
+        // rect's name is the selected cell's index: the last cell until the first click.
         int index = Integer.parseInt(rect.getName());
         Array<Image> all = outcandys.get(index);
         for (Image candyimage : all) {
@@ -544,6 +543,7 @@ public class StageEdit extends BaseStage {
         rect = game.getImage("sframe");
         rect.setPosition(now.getX(Align.center) - rect.getWidth() / 2, now.getY(Align.center) - rect.getHeight() / 2);
         rect.setTouchable(Touchable.disabled);
+        rect.setName(now.getName());
         addActor(rect);
         //画边缘
         autoCreateEdge();
@@ -792,8 +792,8 @@ public class StageEdit extends BaseStage {
                     game.putVaule("fruits1", sg1.getText());
                     game.putVaule("fruits2", sg2.getText());
                     game.flush();
-                    // The window is only hidden, so each doType creates a new one.
-                    showTypeSetUp.this.setVisible(false);
+                    // Each doType creates a new window, so this one is closed for good.
+                    showTypeSetUp.this.dispose();
                 }
             });
         }
