@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
-import com.brimetra.g7.mi.AndroidLauncher;
+import com.brimetra.g7.mi.AndroidHost;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,10 +25,7 @@ import java.util.Set;
 
 import static com.brimetra.g7.mi.AndroidHost.field;
 import static com.brimetra.g7.mi.AndroidHost.frames;
-import static com.brimetra.g7.mi.AndroidHost.launch;
-import static com.brimetra.g7.mi.AndroidHost.privacy;
 import static com.brimetra.g7.mi.AndroidHost.stage;
-import static com.brimetra.g7.mi.AndroidHost.startGame;
 import static com.brimetra.g7.mi.AndroidHost.swipe;
 import static com.brimetra.g7.mi.AndroidHost.tap;
 import static org.junit.Assert.assertEquals;
@@ -330,18 +327,8 @@ public class GameFlowTest {
 
     /** A fresh install with a stored save, the privacy dialog agreed and the title up. */
     private StageHead start(Object... save) throws Exception {
-        AndroidLauncher activity = launch().get();
-        privacy(2131165245);
+        AndroidHost.start(save);
         prefs = Gdx.app.getPreferences("var3d.net.candy");
-        for (int i = 0; i < save.length; i += 2) {
-            String key = (String) save[i];
-            Object value = save[i + 1];
-            if (value instanceof Boolean) prefs.putBoolean(key, (Boolean) value);
-            else if (value instanceof Long) prefs.putLong(key, (Long) value);
-            else prefs.putInteger(key, (Integer) value);
-        }
-        prefs.flush();
-        startGame(activity);
         return (StageHead) stage();
     }
 

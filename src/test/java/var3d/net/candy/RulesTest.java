@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.ui.GameBase;
 
 import static com.brimetra.g7.mi.AndroidHost.field;
-import static com.brimetra.g7.mi.AndroidHost.find;
 import static com.brimetra.g7.mi.AndroidHost.frames;
 import static com.brimetra.g7.mi.AndroidHost.stage;
 import static com.brimetra.g7.mi.AndroidHost.tap;
@@ -26,13 +25,9 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
-    private static GameBase game() throws Exception {
-        return AndroidHost.startGame(AndroidHost.launch().get());
-    }
-
     @Test
     public void storedValuesKeepTheTypeOfTheirDefault() throws Exception {
-        GameBase game = game();
+        GameBase game = AndroidHost.start();
         game.putVaule("i", 7);
         game.putVaule("l", 1234567890123L);
         game.putVaule("f", 0.5f);
@@ -52,7 +47,7 @@ public class RulesTest {
 
     @Test
     public void livesStayBetweenNoneAndTenAndAreStored() throws Exception {
-        GameBase game = game();
+        GameBase game = AndroidHost.start();
         Preferences save = Gdx.app.getPreferences("var3d.net.candy");
         Config.setLife(2);
         Config.addLife(20, game);
@@ -68,11 +63,8 @@ public class RulesTest {
 
     @Test
     public void theBoardFrameFollowsTheCellsAndTheirHoles() throws Exception {
-        game();
-        tap(find(stage().getRoot(), "play"));
-        frames(30);
-        tap(find(stage().getRoot(), "fang1"));
-        frames(30);
+        AndroidHost.start();
+        AndroidHost.toScene1();
         tap(AndroidHost.<Array<Image>>field(stage(), "boxs").get(0));
         frames(30);
         GameTool tool = field(stage(), "gameTool");

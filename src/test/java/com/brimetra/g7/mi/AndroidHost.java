@@ -7,6 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
@@ -39,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AndroidHost {
 
+    /** The privacy dialog's buttons, by the ids the launcher finds them with. */
+    public static final int AGREE = 2131165245, REFUSE = 2131165246;
+
     private AndroidHost() {
     }
 
@@ -58,7 +62,7 @@ public final class AndroidHost {
         return Robolectric.buildActivity(AndroidLauncher.class).setup();
     }
 
-    /** Taps a button of the privacy dialog: 2131165245 agrees, 2131165246 refuses. */
+    /** Taps a button of the privacy dialog: AGREE or REFUSE. */
     public static void privacy(int button) {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         idle();
@@ -74,6 +78,30 @@ public final class AndroidHost {
         game.resize(480, 800);
         frames(60);
         return game;
+    }
+
+    /** A fresh install with a stored save (key, value pairs), the privacy dialog agreed and the title up. */
+    public static GameBase start(Object... save) throws Exception {
+        AndroidLauncher activity = launch().get();
+        privacy(AGREE);
+        Preferences prefs = Gdx.app.getPreferences("var3d.net.candy");
+        for (int i = 0; i < save.length; i += 2) {
+            String key = (String) save[i];
+            Object value = save[i + 1];
+            if (value instanceof Boolean) prefs.putBoolean(key, (Boolean) value);
+            else if (value instanceof Long) prefs.putLong(key, (Long) value);
+            else prefs.putInteger(key, (Integer) value);
+        }
+        prefs.flush();
+        return startGame(activity);
+    }
+
+    /** From the title: play, then scene 1's level select. */
+    public static void toScene1() throws Exception {
+        tap(find(stage().getRoot(), "play"));
+        frames(30);
+        tap(find(stage().getRoot(), "fang1"));
+        frames(30);
     }
 
     /** Renders frames of 1/30 s each, then runs what the frames posted to the UI thread. */

@@ -46,15 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
 
-    private static final int AGREE = 2131165245;
-    private static final int REFUSE = 2131165246;
-
     @Test
     public void refusingPrivacyEndsTheAppAndTheNextLaunchAsksAgain() throws Exception {
         AndroidLauncher activity = AndroidHost.launch().get();
         Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first.isShowing());
-        AndroidHost.privacy(REFUSE);
+        AndroidHost.privacy(AndroidHost.REFUSE);
         assertTrue(activity.isFinishing());
         AndroidHost.launch();
         assertNotSame(first, ShadowDialog.getLatestDialog());
@@ -64,7 +61,7 @@ public class AndroidLauncherTest {
     @Test
     public void agreeingStoresConsentAndTheNextLaunchDoesNotAsk() throws Exception {
         AndroidLauncher activity = AndroidHost.launch().get();
-        AndroidHost.privacy(AGREE);
+        AndroidHost.privacy(AndroidHost.AGREE);
         assertTrue((Boolean) SpUtils.get(activity, "sp_privacy", false));
         Dialog first = ShadowDialog.getLatestDialog();
         AndroidHost.launch();
@@ -92,7 +89,7 @@ public class AndroidLauncherTest {
     @Test
     public void backOnTheTitleOpensTheExitDialogAndCancelKeepsTheApp() throws Exception {
         AndroidLauncher activity = AndroidHost.launch().get();
-        AndroidHost.privacy(AGREE);
+        AndroidHost.privacy(AndroidHost.AGREE);
         AndroidHost.startGame(activity);
         AndroidHost.key(Input.Keys.BACK);
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -102,18 +99,6 @@ public class AndroidLauncherTest {
         exit.findViewById(R.id.btn_left).performClick();
         assertFalse(exit.isShowing());
         assertFalse(activity.isFinishing());
-    }
-
-    /** Title, then play, then scene 1: the level select, where the coins open the gold shop. */
-    private static AndroidLauncher levelSelect() throws Exception {
-        AndroidLauncher activity = AndroidHost.launch().get();
-        AndroidHost.privacy(AGREE);
-        AndroidHost.startGame(activity);
-        tap(find(stage().getRoot(), "play"));
-        frames(30);
-        tap(find(stage().getRoot(), "fang1"));
-        frames(30);
-        return activity;
     }
 
     /** Opens the pay dialog for 5000 gold from the level select's shop. */
@@ -129,7 +114,8 @@ public class AndroidLauncherTest {
 
     @Test
     public void aWatchedVideoGrantsTheGoldAndTellsTheStage() throws Exception {
-        levelSelect();
+        AndroidHost.start();
+        AndroidHost.toScene1();
         Dialog pay = payForGold();
         MMRewardVideoAd.setNextVideoWatched(true);
         pay.findViewById(R.id.btn_right).performClick();
@@ -141,7 +127,8 @@ public class AndroidLauncherTest {
 
     @Test
     public void aSkippedVideoGrantsNothing() throws Exception {
-        levelSelect();
+        AndroidHost.start();
+        AndroidHost.toScene1();
         payForGold().findViewById(R.id.btn_right).performClick();
         AndroidHost.idle();
         assertEquals("Problem setting up In-app Billing.", ShadowToast.getTextOfLatestToast());
@@ -162,15 +149,8 @@ public class AndroidLauncherTest {
 
     @Test
     public void returningToTheMenuFromAPausedLevelShowsAnInterstitial() throws Exception {
-        AndroidLauncher activity = AndroidHost.launch().get();
-        AndroidHost.privacy(AGREE);
-        AndroidHost.startGame(activity);
-        // a save where level 9 (no tutorial over it) is open
-        Gdx.app.getPreferences("var3d.net.candy").putInteger("highStar1_9", 0).flush();
-        tap(find(stage().getRoot(), "play"));
-        frames(30);
-        tap(find(stage().getRoot(), "fang1"));
-        frames(30);
+        AndroidHost.start("highStar1_9", 0); // a save where level 9 (no tutorial over it) is open
+        AndroidHost.toScene1();
         tap(AndroidHost.<Array<Actor>>field(stage(), "boxs").get(2));
         frames(40);
         tap(AndroidHost.<Actor>field(stage(), "groupMission"));
@@ -193,7 +173,7 @@ public class AndroidLauncherTest {
     @Test
     public void theBannerLoadsAtTheBottomAndReloadsEveryMinute() throws Exception {
         AndroidLauncher activity = AndroidHost.launch().get();
-        AndroidHost.privacy(AGREE);
+        AndroidHost.privacy(AndroidHost.AGREE);
         ViewGroup container = field(activity, "bannerContainer");
         assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) container.getLayoutParams())
                 .getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);

@@ -23,8 +23,8 @@ public class AndroidStart {
         AndroidLauncher activity = AndroidHost.launch().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("[dialog] " + ((TextView) dialog.findViewById(R.id.dialog_privacy)).getText());
-        System.out.println("[user taps] " + ((TextView) dialog.findViewById(2131165245)).getText());
-        AndroidHost.privacy(2131165245);
+        System.out.println("[user taps] " + ((TextView) dialog.findViewById(AndroidHost.AGREE)).getText());
+        AndroidHost.privacy(AndroidHost.AGREE);
         GameBase game = AndroidHost.startGame(activity);
         System.out.println("[stage] " + AndroidHost.stage().getName());
         System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
