@@ -1,3 +1,7 @@
+// Stand-in for the device's OpenGL ES 2.0 renderer, for hosts without a GL thread (Robolectric).
+// It draws nothing: it hands out object ids, reports every shader compiled, every program linked
+// and every framebuffer complete, and answers all other calls with zero values, so libGDX's
+// SpriteBatch, textures and stages run unchanged.
 package renderer;
 
 import com.badlogic.gdx.graphics.GL20;
@@ -7,12 +11,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 
-/**
- * Stand-in for the device's OpenGL ES 2.0 renderer, for hosts without a GL thread (Robolectric).
- * It draws nothing: it hands out object ids, reports every shader compiled, every program linked
- * and every framebuffer complete, and answers all other calls with zero values, so libGDX's
- * SpriteBatch, textures and stages run unchanged.
- */
 public final class StandInGL20 {
 
     private StandInGL20() {

@@ -1,6 +1,7 @@
 package com.brimetra.g7.mi;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,7 +28,9 @@ public class AndroidStart {
         AndroidHost.privacy(AndroidHost.AGREE);
         GameBase game = AndroidHost.startGame(activity);
         System.out.println("[stage] " + AndroidHost.stage().getName());
-        System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        ViewGroup banner = AndroidHost.field(activity, "bannerContainer");
+        System.out.println("[banner] " + (banner.getChildCount() > 0 ? ((TextView) banner.getChildAt(0)).getText() : "none"));
         System.out.println("[game] music " + game.isMusic() + ", sound " + game.isSound());
     }
 }
