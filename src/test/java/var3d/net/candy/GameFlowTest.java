@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Set;
 
 import static com.brimetra.g7.mi.AndroidHost.field;
+import static com.brimetra.g7.mi.AndroidHost.find;
 import static com.brimetra.g7.mi.AndroidHost.frames;
 import static com.brimetra.g7.mi.AndroidHost.stage;
 import static com.brimetra.g7.mi.AndroidHost.swipe;
@@ -60,12 +61,12 @@ public class GameFlowTest {
         assertTrue(prefs.getBoolean("isSound", false));
 
         Shop shop = field(head, "shopGroup");
-        tap(clickable(head.getRoot(), Image.class));
+        tap(find(head.getRoot(), "shopguang"));
         assertSame(head.getRoot(), shop.getParent());
         tap(shop.play);
         assertNull(shop.getParent());
 
-        tap(clickable(head.getRoot(), Button.class));
+        tap(find(head.getRoot(), "play"));
         frames(30);
         assertTrue(stage() instanceof StageMenu);
     }
@@ -238,7 +239,7 @@ public class GameFlowTest {
         tap(offer.play);
         assertNotNull(byGold.getParent());
 
-        tap(clickable((Group) field(byGold, "table"), Button.class));
+        tap(find(byGold, "buy3"));
         assertEquals(38 + 30, game.labelparams);
         assertEquals("68", ((Label) field(game, "labelParameter")).getText().toString());
         assertEquals(1000, prefs.getInteger("gold"));
@@ -333,7 +334,7 @@ public class GameFlowTest {
     }
 
     private StageMenu menu(Object... save) throws Exception {
-        tap(clickable(start(save).getRoot(), Button.class));
+        tap(find(start(save).getRoot(), "play"));
         frames(30);
         return (StageMenu) stage();
     }
@@ -369,16 +370,6 @@ public class GameFlowTest {
         frames(40);
         tap(buy);
         assertNull(byGold.getParent());
-    }
-
-    /** The first actor of exactly this class that reacts to a tap, depth first. */
-    private static Actor clickable(Group group, Class<? extends Actor> type) {
-        for (Actor actor : group.getChildren()) {
-            if (actor.getClass() == type && actor.getListeners().size > 0) return actor;
-            Actor inside = actor instanceof Group ? clickable((Group) actor, type) : null;
-            if (inside != null) return inside;
-        }
-        return null;
     }
 
     private static Image cell(StageGame game, int cell) throws Exception {
