@@ -57,9 +57,8 @@ public class ColorMarkupLabel extends Label {
             lines.add(line);
             y -= font.getLineHeight();
         }
-        // Width and height multiply by the scale again although x already includes it once, so the
-        // scale applies twice to width.
-        setWidth(maxSegmentWidth * getFontScaleY());
+        // x already includes the scale, so the widest line is the width.
+        setWidth(maxSegmentWidth);
         // y drops one line height per line, so its negation is the total height of all lines from
         // the first baseline.
         setHeight(-y * getFontScaleY());

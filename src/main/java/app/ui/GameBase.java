@@ -36,6 +36,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -167,9 +168,9 @@ public abstract class GameBase implements ApplicationListener {
                                 Actions.color(Color.WHITE, 1), run));
                 break;
             }
-            // With no animation, run is never scheduled, so the overlay stays drawn and the stage
-            // never joins the multiplexer.
+            // With no animation, run is scheduled at once to hide the overlay and route input.
             default: {// 不做任何动画效果
+                stage.getRoot().addAction(run);
                 break;
             }
         }
@@ -252,7 +253,12 @@ public abstract class GameBase implements ApplicationListener {
 
     @Override
     public void dispose() {
-
+        assets.dispose();
+        for (Texture texture : textures.values()) texture.dispose();
+        for (FontGenerator generator : fonts.values()) generator.font.dispose();
+        Generator.font.dispose();
+        for (BaseStage baseStage : pool.values()) baseStage.dispose();
+        stagePref.dispose();
     }
 
     /** 保存设置 */
@@ -291,7 +297,7 @@ public abstract class GameBase implements ApplicationListener {
     public float getAngle(float sX, float sY, float eX, float eY) {
         // 57.3 approximates degrees per radian. The +180 shifts atan2's range from -180..180 to
         // 0..360.
-        return (float) (Math.atan2(sX - sY, eY - sY) * 57.3f) + 180;
+        return (float) (Math.atan2(sX - eX, eY - sY) * 57.3f) + 180;
     }
 
     public Label getBigLabel(String string, int size) {
@@ -413,6 +419,7 @@ public abstract class GameBase implements ApplicationListener {
             map.setColor(color);
             map.fillCircle(radius + 1, radius + 1, radius);
             texture = new Texture(map);
+            map.dispose();
             texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
             textures.put("circle" + radius + color.toString(), texture);
         }
@@ -494,6 +501,7 @@ public abstract class GameBase implements ApplicationListener {
             Pixmap pixmap = getCircleRectPixmap(width, height, circle,
                     Color.WHITE);
             texture = new Texture(pixmap);
+            pixmap.dispose();
             texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
             textures.put("colorCircleRect" + width + "_" + height + "_"
                     + circle, texture);
@@ -557,7 +565,7 @@ public abstract class GameBase implements ApplicationListener {
     public Texture getColorPointTexture(Color color) {
         Texture texture = textures.get("color" + color.toString());
         if (texture == null) {
-            Pixmap map = new Pixmap(1, 1, Pixmap.Format.RGB888);
+            Pixmap map = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
             map.drawPixel(0, 0, Color.rgba8888(color));
             texture = new Texture(map);
             texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -603,6 +611,7 @@ public abstract class GameBase implements ApplicationListener {
         Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(0, 0,
                 Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         Texture temp = new Texture(pixmap);
+        pixmap.dispose();
         TextureRegion textureRegion = new TextureRegion(temp);
         textureRegion.flip(false, true);
         return textureRegion;
@@ -844,9 +853,8 @@ public abstract class GameBase implements ApplicationListener {
      * 获取播放纹理.
      */
     public Texture getPlayTexture(int radius, Color topColor, Color rightColor) {
-        // The cache key holds only the radius, so a later call with other colours but the same
-        // radius returns the first texture's colours.
-        Texture texture = textures.get("play" + radius);
+        // The cache key holds the radius and both colours.
+        Texture texture = textures.get("play" + radius + topColor + rightColor);
         if (texture == null) {
             Pixmap playMap = new Pixmap(radius * 2 + 2, radius * 2 + 2,
                     Format.RGBA8888);
@@ -873,8 +881,9 @@ public abstract class GameBase implements ApplicationListener {
                     (radius * 2) - (int) (radius * 0.575f),
                     (int) ((radius * 0.71f) * 2), radius);
             texture = new Texture(playMap);
+            playMap.dispose();
             texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            textures.put("play" + radius, texture);
+            textures.put("play" + radius + topColor + rightColor, texture);
         }
         return texture;
     }
@@ -919,9 +928,7 @@ public abstract class GameBase implements ApplicationListener {
      * 获取内部颜色点。
      */
     public Image getPointImage(float x, float y, float alpha) {
-        // Passes alpha as the blue channel, so this yields colour (x, y, alpha, 1) at the default
-        // position.
-        return getPointImage(x, y, alpha, 1);
+        return getPointImage(x, y, 1, 1, 1, alpha);
     }
 
     /**
@@ -1167,7 +1174,7 @@ public abstract class GameBase implements ApplicationListener {
             e.printStackTrace();
         }
         // Reached only after a reflection failure has been printed.
-        return null;
+        throw new GdxRuntimeException("Stage " + className + " could not be built");
     }
 
     public String getString(String key) {
@@ -1585,8 +1592,7 @@ public abstract class GameBase implements ApplicationListener {
         stage = null;
         // Pooled stages are reused and restarted by getStage rather than rebuilt.
         stage = getStage(classz);
-        // Busy-waits until the stage is non-null; getStage returns null when reflection fails, so
-        // this loop then spins forever on the render thread.
+        // getStage throws rather than return null, so the stage is set here.
         while (true) {
             if (stage != null) {
                 stagePlayAnima(index);

@@ -37,7 +37,8 @@ public class OutlinedLabel extends Label
         this(text, style);
         font = style.font;
         this.outlineWidth = outlineWidth;
-        this.outlineColor = outlineColor;
+        // A copy, because draw sets its alpha.
+        this.outlineColor = outlineColor.cpy();
     }
 
     @Override
@@ -82,6 +83,6 @@ public class OutlinedLabel extends Label
         super.setText(newText);
         bounds = new GlyphLayout(font, newText);
         // Height is not recalculated here, so a change in line count keeps the old height.
-        setWidth(bounds.width);
+        setWidth(bounds.width * getFontScaleX());
     }
 }

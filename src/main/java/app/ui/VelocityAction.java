@@ -11,6 +11,7 @@ public class VelocityAction extends TemporalAction {
     private final float gravity;
     private Vector2 position;
     private float velocityY;
+    private final float startVelocityY;
 
     public VelocityAction(float velocityX, float velocityY, float gravity, float duration) {
         super(duration);
@@ -18,6 +19,7 @@ public class VelocityAction extends TemporalAction {
         // Values are given per second and divided by 60, assuming 60 updates per second.
         this.velocityX = velocityX / 60;
         this.velocityY = velocityY / 60;
+        this.startVelocityY = this.velocityY;
         this.gravity = gravity / 60;
     }
 
@@ -28,6 +30,13 @@ public class VelocityAction extends TemporalAction {
         velocityY -= gravity;
         // calculate new position y
         position.y = position.y + velocityY;
+    }
+
+    @Override
+    protected void begin() {
+        // A restarted action launches again from where the actor is then.
+        position = null;
+        velocityY = startVelocityY;
     }
 
     @Override
