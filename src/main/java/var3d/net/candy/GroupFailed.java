@@ -100,11 +100,12 @@ public class GroupFailed extends Group {
     }
 
     /**
-     * Compares totals only, so surplus in one fruit kind can offset a shortfall in another.
+     * Each kind counts up to its own target, so surplus in one kind can't offset a shortfall in
+     * another.
      */
     public boolean isFinishFruit(GameData gameData) {
         int sf = 0, st = 0;
-        for (int i : gameData.fruitsFinsh) sf += i;
+        for (int i = 0; i < gameData.fruits.length; i++) sf += Math.min(gameData.fruitsFinsh[i], gameData.fruits[i]);
         for (int i : gameData.fruits) st += i;
         return sf >= st;
     }

@@ -43,8 +43,8 @@ public class HP extends Group {
     }
 
     /**
-     * Type 1 removes any gold labels; type 2 adds a new pair each call without removing earlier
-     * ones. Any other value only replays the slide-in.
+     * Type 1 removes any gold labels; type 2 replaces them with a new pair. Any other value only
+     * replays the slide-in.
      */
     public void play(int type) {
         if (type == 1) {
@@ -57,6 +57,8 @@ public class HP extends Group {
                 removeActor(gold2);
             }
         } else if (type == 2) {
+            removeActor(gold1);
+            removeActor(gold2);
             gold1 = game.getImage("gold5000");
             gold1.setSize(140, 52);
             gold1.setPosition(110, 130);

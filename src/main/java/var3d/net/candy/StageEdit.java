@@ -307,24 +307,20 @@ public class StageEdit extends BaseStage {
         int returnVal = chooser.showOpenDialog(chooser);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             String filepath = chooser.getSelectedFile().getAbsolutePath();
-            // The parent is found by the last "/", so the path must contain that separator;
-            // without one, lastIndexOf returns -1 and substring throws.
-            String parent = filepath.substring(0, filepath.lastIndexOf("/"));
+            // The parent is found by the last separator of this system's paths.
+            String parent = filepath.substring(0, filepath.lastIndexOf(File.separator));
             game.putString("defPath", parent);
             game.flush();
             File file = new File(filepath);
             if (file.isDirectory()) {
                 filepath = JOptionPane.showInputDialog(null, "请输入关卡名称");
-                // Cancelling or entering an empty name leaves the path empty, so the FileWriter
-                // below fails and the IOException is caught and printed.
+                // Cancelling or entering an empty name saves nothing.
                 if (filepath != null && !filepath.equals(""))
                     filepath = file.getAbsolutePath() + "/" + filepath + ".txt";
                 else
-                    filepath = "";
+                    return;
             }
             try {
-                // The writer is flushed but not closed, so the file handle stays open after the
-                // save.
                 BufferedWriter bw = new BufferedWriter(new FileWriter(filepath));
                 ParsedObject config = new ParsedObject();
                 config.put("type", game.getVaule("type", "move"));
@@ -358,9 +354,10 @@ public class StageEdit extends BaseStage {
                 config.put("candy", cds);
                 String content = config.toString();
                 bw.write(content);
-                bw.flush();
+                bw.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(null, e.getMessage());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -418,7 +415,9 @@ public class StageEdit extends BaseStage {
         i.setName(rect.getName());
         i.setSize(58, 58);
         i.setPosition(now.getX(Align.center) - i.getWidth() / 2, now.getY(Align.center) - i.getHeight() / 2);
-        getRoot().addActorBefore(allEdges.first(), i);
+        // With every cell cleared there are no borders to place the piece under.
+        if (allEdges.size > 0) getRoot().addActorBefore(allEdges.first(), i);
+        else addActor(i);
         all.add(i);
         addDeletLisent(i, all);
     }

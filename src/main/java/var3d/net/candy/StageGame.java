@@ -2936,7 +2936,7 @@ public class StageGame extends BaseStage {
 			}
 			// Actors with a user object are pieces; these, and the trail sprites in the top stage,
 			// are removed before the board is rebuilt.
-			for (Actor actor : top.getActors()) {
+			for (Actor actor : new Array<Actor>(top.getActors())) {
 				if (actor.getUserObject() != null) {
 					actor.remove();
 				}

@@ -336,9 +336,9 @@ public class StageSelect extends BaseStage {
     		}
 		}
     	game.flush();
-    	// init() rebuilds the page boxes so the newly opened levels show, and the menu stage is
-    	// restarted to reflect the opened scenes.
-    	init();
+    	// reStart() refreshes the page boxes so the newly opened levels show, and the menu stage
+    	// is restarted to reflect the opened scenes.
+    	reStart();
     	game.getStage(StageMenu.class).reStart();
 	}
 
@@ -355,7 +355,7 @@ public class StageSelect extends BaseStage {
     		}
 		}
     	game.flush();
-    	init();
+    	reStart();
     	game.getStage(StageMenu.class).reStart();
     }
     
@@ -374,7 +374,7 @@ public class StageSelect extends BaseStage {
     		}
 		}
     	game.flush();
-    	init();
+    	reStart();
     	game.getStage(StageMenu.class).reStart();
 	}
 
@@ -533,7 +533,8 @@ public class StageSelect extends BaseStage {
 	public void buyCallBack(boolean result){
 		Config.isClick = true;
 		if (result) {
-			// After a success, closing the unlock dialog no longer chains into the gold dialog.
+			// After a success, closing the unlock dialog no longer chains into the gold dialog,
+			// until an unlock's reStart arms it again.
 			isShowByGoldDialog = false;
 			switch (payid) {
 				// Shop purchases only need the gold label refreshed. The balance is read back from

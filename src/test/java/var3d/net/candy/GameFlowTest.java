@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -82,8 +83,9 @@ public class GameFlowTest {
     }
 
     @Test
-    public void aLockedLevelOpensTheUnlockPanelAndClosingItTheGoldUnlock() throws Exception {
-        StageSelect select = scene1();
+    public void aLockedLevelOpensTheUnlockPanelsAndGoldOpensTheSceneInPlace() throws Exception {
+        StageSelect select = scene1("gold", 6000);
+        int actors = select.getActors().size;
         UnlockLevel unlock = field(select, "unlockLevelGroup");
         UnlockLevelByGold byGold = field(select, "unlockLevelGroupByGold");
 
@@ -94,6 +96,11 @@ public class GameFlowTest {
         frames(40);
         assertNull(unlock.getParent());
         assertNotNull(byGold.getParent());
+
+        tap(byGold.buy1); // 5000: scene 1's levels
+        assertEquals(1000, prefs.getInteger("gold"));
+        assertTrue(box(select, 2).isUnlock());
+        assertEquals("the same screen, refreshed", actors, select.getActors().size);
     }
 
     @Test
@@ -179,6 +186,11 @@ public class GameFlowTest {
         assertTrue(game.gameData.score >= 3 * 50);
         assertEquals(29, game.labelparams);
         assertTrue(game.gameData.brick >= 3);
+
+        // a retry while the freed bricks still fly off takes every one of them away
+        tap((Actor) field(game, "stop"));
+        tap(((GroupStop) field(game, "groupStop")).retry);
+        for (Actor piece : ((Stage) field(game, "top")).getActors()) assertNull(piece.getUserObject());
     }
 
     @Test
