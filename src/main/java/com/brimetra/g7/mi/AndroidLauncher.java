@@ -219,8 +219,8 @@ public class AndroidLauncher extends AndroidApplication implements GameListener,
     private void showPrivacyDialog() {
         final PrivacyDialog privacyDialog = new PrivacyDialog(this);
         final TextView privacy = privacyDialog.findViewById(R.id.dialog_privacy);
-        final TextView dLeft = privacyDialog.findViewById(2131165246);
-        final TextView dSure = privacyDialog.findViewById(2131165245);
+        final TextView dLeft = privacyDialog.findViewById(R.id.privacy_refuse);
+        final TextView dSure = privacyDialog.findViewById(R.id.privacy_agree);
         privacyDialog.show();
         String sum = getResources().getString(R.string.privacy_dialog_message);
         String user = getResources().getString(R.string.pri_user_agreement);
@@ -359,8 +359,7 @@ public class AndroidLauncher extends AndroidApplication implements GameListener,
             baseStage = game.getStage(StageHead.class);
         }
 
-        // The lookup can return null for a stage that does not exist yet. In that case no callback
-        // is made.
+        // A stage name other than these four gives no stage, and no callback is made.
         if (baseStage != null) {
             if (baseStage instanceof StageGame) {
                 ((StageGame) baseStage).buyCallBack(b);
@@ -478,14 +477,15 @@ public class AndroidLauncher extends AndroidApplication implements GameListener,
             @Override
             public void onChanged(@Nullable MMAdError mmAdError) {
                 closeWaitDialog();
-                // On a load error, an ad kept from an earlier success is shown again. With no such
-                // ad, a fresh request is made. Any exception is only printed, so the error
-                // observer never crashes the activity.
+                // On a load error, an ad loaded earlier and not yet shown is shown. With no such
+                // ad, the purchase fails. Any exception is only printed, so the error observer
+                // never crashes the activity.
                 try {
-                    if (rewardVideoAd != null) {
+                    if (rewardVideoViewModel.getAd().getValue() != null) {
                         showRewardVideoAd();
                     } else {
-                        showRewardVideo();
+                        payCode = 77;
+                        grantPurchase();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AndroidHost {
 
     /** The privacy dialog's buttons, by the ids the launcher finds them with. */
-    public static final int AGREE = 2131165245, REFUSE = 2131165246;
+    public static final int AGREE = R.id.privacy_agree, REFUSE = R.id.privacy_refuse;
 
     private AndroidHost() {
     }

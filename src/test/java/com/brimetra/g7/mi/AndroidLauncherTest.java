@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.brimetra.privacy.PrivacyPolicyActivity;
 import com.brimetra.privacy.UserAgreementActivity;
+import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import org.junit.Test;
@@ -134,6 +135,20 @@ public class AndroidLauncherTest {
         assertEquals("Problem setting up In-app Billing.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Gdx.app.getPreferences("var3d.net.candy").getInteger("gold"));
         assertEquals("0", AndroidHost.<Label>field(stage(), "labelgold").getText().toString());
+    }
+
+    @Test
+    public void aVideoThatFailsToLoadFailsThePurchaseWithoutAskingAgain() throws Exception {
+        AndroidHost.start();
+        AndroidHost.toScene1();
+        payForGold();
+        ShadowLog.clear();
+        // the ad SDK reports a failed load (no network or no fill), as its loader does
+        AndroidHost.<RewardVideoAdViewModel>field(Gdx.app, "rewardVideoViewModel").getAdError().setValue(new MMAdError());
+        AndroidHost.idle();
+        assertFalse("no video is asked for again", shown("onAdShown"));
+        assertEquals("Problem setting up In-app Billing.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Gdx.app.getPreferences("var3d.net.candy").getInteger("gold"));
     }
 
     @Test
