@@ -298,6 +298,7 @@ public class AndroidLauncher extends AndroidApplication implements GameListener,
                 // dialog without showing the ad again, so a later change of the observer cannot
                 // replay an ad that has already been shown.
                 rewardVideoViewModel.getAd().setValue(null);//ad shown ,clear cache
+                AndroidLauncher.this.rewardVideoAd = null;
             }
 
             @Override
@@ -481,7 +482,7 @@ public class AndroidLauncher extends AndroidApplication implements GameListener,
                 // ad, the purchase fails. Any exception is only printed, so the error observer
                 // never crashes the activity.
                 try {
-                    if (rewardVideoViewModel.getAd().getValue() != null) {
+                    if (rewardVideoAd != null) {
                         showRewardVideoAd();
                     } else {
                         payCode = 77;
