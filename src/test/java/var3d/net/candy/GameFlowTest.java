@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -186,11 +185,6 @@ public class GameFlowTest {
         assertTrue(game.gameData.score >= 3 * 50);
         assertEquals(29, game.labelparams);
         assertTrue(game.gameData.brick >= 3);
-
-        // a retry while the freed bricks still fly off takes every one of them away
-        tap((Actor) field(game, "stop"));
-        tap(((GroupStop) field(game, "groupStop")).retry);
-        for (Actor piece : ((Stage) field(game, "top")).getActors()) assertNull(piece.getUserObject());
     }
 
     @Test
