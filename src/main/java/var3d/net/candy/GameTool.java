@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
-import framework.app.core.json.ParseException;
-import framework.app.core.json.ParsedArray;
-import framework.app.core.json.ParsedObject;
+import org.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 
@@ -337,15 +337,15 @@ public class GameTool {
 	public HashMap<String, Object> parseJSONString(String level) {
 		HashMap<String, Object> tempMap = new HashMap<String, Object>();// 保存读到的关卡数值
 		try {
-			ParsedObject object = new ParsedObject(level);
+			JSONObject object = new JSONObject(level);
 			tempMap.put("parameter", object.getInt("parameter"));
-			tempMap.put("candy", object.getObject("candy"));
+			tempMap.put("candy", object.getJSONObject("candy"));
 			tempMap.put("target", object.getInt("target"));
-			tempMap.put("box", object.getObject("box"));
-			tempMap.put("type", object.getValue("type"));
-			tempMap.put("fruit", object.getArray("fruit"));
+			tempMap.put("box", object.getJSONObject("box"));
+			tempMap.put("type", object.get("type"));
+			tempMap.put("fruit", object.getJSONArray("fruit"));
 
-		} catch (ParseException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
@@ -362,12 +362,12 @@ public class GameTool {
 
 		HashMap<String, Array<Image>> temp = new HashMap<String, Array<Image>>();
 
-		ParsedObject parsedObject = (ParsedObject) map.get("candy");
+		JSONObject parsedObject = (JSONObject) map.get("candy");
 		for (int i = 0; i < 72; i++) {
 			Image images = boxs.get(i);
 			if (images.isVisible()) {
 				try {
-					ParsedArray values = parsedObject.getArray(i + "");
+					JSONArray values = parsedObject.getJSONArray(i + "");
 					int xStart = 0;
 					int yStart = 0;
 					xStart = 8 + i % 8 * (58);
@@ -395,7 +395,7 @@ public class GameTool {
 					}
 
 					temp.put(i + "", candy);
-				} catch (ParseException e1) {
+				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
 			}
@@ -439,7 +439,7 @@ public class GameTool {
 	 */
 	public void setBoxs(Array<Image> boxs, HashMap<String, Object> map) {// 检测一切盒盖的位置是否应该有糖果
 
-		ParsedObject object = (ParsedObject) map.get("box");
+		JSONObject object = (JSONObject) map.get("box");
 
 		for (int i = 0; i < 72; i++) {
 			Image box = boxs.get(i);
@@ -448,7 +448,7 @@ public class GameTool {
 				if (object.getInt(i + "") < 1) {
 					box.setVisible(false);
 				}
-			} catch (ParseException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 

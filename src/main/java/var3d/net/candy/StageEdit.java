@@ -15,9 +15,9 @@ import com.badlogic.gdx.utils.Align;
 
 import app.ui.BaseStage;
 import app.ui.GameBase;
-import framework.app.core.json.ParsedObject;
-import framework.app.core.json.ParseException;
-import framework.app.core.json.ParsedArray;
+import org.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONArray;
 
 import java.awt.event.ActionEvent;
 import java.io.BufferedWriter;
@@ -322,30 +322,30 @@ public class StageEdit extends BaseStage {
             }
             try {
                 BufferedWriter bw = new BufferedWriter(new FileWriter(filepath));
-                ParsedObject config = new ParsedObject();
+                JSONObject config = new JSONObject();
                 config.put("type", game.getVaule("type", "move"));
                 config.put("parameter", game.getVaule("parameter", "100"));
                 config.put("target", game.getVaule("target", "3600"));
-                ParsedArray fruits = new ParsedArray();
-                fruits.add(game.getVaule("fruits0", 0));
-                fruits.add(game.getVaule("fruits1", 0));
-                fruits.add(game.getVaule("fruits2", 0));
+                JSONArray fruits = new JSONArray();
+                fruits.put(game.getVaule("fruits0", 0));
+                fruits.put(game.getVaule("fruits1", 0));
+                fruits.put(game.getVaule("fruits2", 0));
                 config.put("fruit", fruits);
-                ParsedObject boxs = new ParsedObject();
+                JSONObject boxs = new JSONObject();
                 for (Image box : allBoxs) {
                     // Each cell is saved by index with its alpha: 1 for live and 0 for empty.
                     boxs.put(box.getName(), box.getColor().a);
                 }
                 config.put("box", boxs);//加入boxs
-                ParsedObject cds = new ParsedObject();
+                JSONObject cds = new JSONObject();
                 for (Array<Image> cand : outcandys) {
                     // Only cells with at least one piece are written; the key is taken from the
                     // pieces' shared name, which is the cell index.
                     if (cand.size > 0) {
                         String index = "";
-                        ParsedArray list = new ParsedArray();
+                        JSONArray list = new JSONArray();
                         for (Image candy : cand) {
-                            list.add(candy.getUserObject().toString());
+                            list.put(candy.getUserObject().toString());
                             index = candy.getName();
                         }
                         cds.put(index, list);
@@ -358,7 +358,7 @@ public class StageEdit extends BaseStage {
             } catch (IOException e) {
                 e.printStackTrace();
                 JOptionPane.showMessageDialog(null, e.getMessage());
-            } catch (ParseException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

@@ -32,8 +32,8 @@ import app.ui.BaseStage;
 import app.ui.DigitDisplay;
 import app.ui.VelocityAction;
 import app.ui.GameListener;
-import framework.app.core.json.ParsedArray;
-import framework.app.core.json.ParseException;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.util.HashMap;
 
@@ -2389,14 +2389,14 @@ public class StageGame extends BaseStage {
 		gameTool.setBoxs(allBoxs, mapa);
 		allEdges = gameTool.autoCreateEdge(allBoxs);
 		allCandys = gameTool.readCandys(allBoxs, mapa);
-		ParsedArray fruitCounts = (ParsedArray) mapa.get("fruit");
+		JSONArray fruitCounts = (JSONArray) mapa.get("fruit");
 		if (fruitCounts != null) {
 			int[] fruits = new int[3];
 			gameData.fruitsFinsh = new int[3];
 			for (int i = 0; i < fruitCounts.length(); i++) {
 				try {
 					fruits[i] = fruitCounts.getInt(i);
-				} catch (ParseException e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
@@ -2998,14 +2998,14 @@ public class StageGame extends BaseStage {
 			allEdges = gameTool.autoCreateEdge(allBoxs);
 			allCandys = gameTool.readCandys(allBoxs, mapa);
 
-			ParsedArray fruitCounts = (ParsedArray) mapa.get("fruit");
+			JSONArray fruitCounts = (JSONArray) mapa.get("fruit");
 			if (fruitCounts != null) {
 				int[] fruits = new int[3];
 				gameData.fruitsFinsh = new int[3];
 				for (int i = 0; i < fruitCounts.length(); i++) {
 					try {
 						fruits[i] = fruitCounts.getInt(i);
-					} catch (ParseException e) {
+					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}

@@ -41,9 +41,9 @@ import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicFileChooserUI;
 
 import app.ui.BaseStage;
-import framework.app.core.json.ParseException;
-import framework.app.core.json.ParsedArray;
-import framework.app.core.json.ParsedObject;
+import org.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,14 +114,14 @@ public class EditorTest {
         assertEquals("time", level.get("type"));
         assertEquals(75, level.get("parameter"));
         assertEquals(4321, level.get("target"));
-        ParsedArray fruit = (ParsedArray) level.get("fruit");
+        JSONArray fruit = (JSONArray) level.get("fruit");
         assertEquals(Arrays.asList(2, 1, 0), Arrays.asList(fruit.getInt(0), fruit.getInt(1), fruit.getInt(2)));
-        ParsedObject box = (ParsedObject) level.get("box");
-        ParsedObject candy = (ParsedObject) level.get("candy");
+        JSONObject box = (JSONObject) level.get("box");
+        JSONObject candy = (JSONObject) level.get("candy");
         for (int i = 0; i < 72; i++) {
             assertEquals("box " + i, i == 0 ? 0 : 1, box.getInt("" + i));
             if (i == 0) continue;
-            ParsedArray pieces = candy.getArray("" + i);
+            JSONArray pieces = candy.getJSONArray("" + i);
             List<String> names = new ArrayList<>();
             for (int p = 0; p < pieces.length(); p++) names.add(pieces.getString(p));
             List<String> expected = i == 20 ? Arrays.asList("brick1", "star")
@@ -129,9 +129,9 @@ public class EditorTest {
             assertEquals("candy " + i, expected, names);
         }
         try {
-            candy.getArray("0");
+            candy.getJSONArray("0");
             fail("the hole holds a piece");
-        } catch (ParseException expected) {
+        } catch (JSONException expected) {
             // a hole has no pieces
         }
 

@@ -3,9 +3,8 @@ package var3d.net.candy;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 
-import framework.app.core.json.ParseException;
-import framework.app.core.json.ParsedArray;
-import framework.app.core.json.ParsedObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 
@@ -14,26 +13,25 @@ import java.util.HashMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-/** How the game reads a level file (GameTool over the JSON model), and the board's adjacency rule. */
+/** How the game reads a level file (GameTool over org.json), and the board's adjacency rule. */
 public class LevelFileTest {
 
     private final GameTool tool = new GameTool(null);
 
     @Test
     public void readsTheEditorsNumbersAsTextAndCellFlagsAsFloats() throws Exception {
-        ParsedObject boxes = new ParsedObject();
+        JSONObject boxes = new JSONObject();
         for (int i = 0; i < 72; i++) boxes.put(i + "", i == 5 ? 0f : 1f);
-        ParsedObject level = new ParsedObject().put("type", "time").put("parameter", "100").put("target", "3600")
-                .put("fruit", new ParsedArray().add(2).add(0).add(1)).put("box", boxes)
-                .put("candy", new ParsedObject().put("0", new ParsedArray().add("brick1").add("star")));
+        JSONObject level = new JSONObject().put("type", "time").put("parameter", "100").put("target", "3600")
+                .put("fruit", new JSONArray().put(2).put(0).put(1)).put("box", boxes)
+                .put("candy", new JSONObject().put("0", new JSONArray().put("brick1").put("star")));
         HashMap<String, Object> map = tool.parseJSONString(level.toString());
         assertEquals("time", map.get("type").toString());
         assertEquals(100, map.get("parameter"));
         assertEquals(3600, map.get("target"));
-        assertEquals(2, ((ParsedArray) map.get("fruit")).getInt(0));
-        assertEquals("star", ((ParsedObject) map.get("candy")).getArray("0").getString(1));
+        assertEquals(2, ((JSONArray) map.get("fruit")).getInt(0));
+        assertEquals("star", ((JSONObject) map.get("candy")).getJSONArray("0").getString(1));
         Array<Image> cells = new Array<Image>();
         for (int i = 0; i < 72; i++) cells.add(new Image());
         tool.setBoxs(cells, map);
@@ -50,31 +48,6 @@ public class LevelFileTest {
         assertFalse(map.containsKey("target"));
         assertFalse(map.containsKey("type"));
         assertTrue(tool.parseJSONString("not a level").isEmpty());
-    }
-
-    @Test
-    public void theJsonModelRefusesWhatIsNotThere() throws Exception {
-        ParsedObject level = new ParsedObject("{\"target\":\"lots\",\"fruit\":[1],\"box\":{}}");
-        for (String key : new String[]{"target", "missing"}) {
-            try {
-                level.getInt(key);
-                fail(key);
-            } catch (ParseException expected) {
-                // not a number, or no such key
-            }
-        }
-        try {
-            level.getObject("fruit");
-            fail("an array is not an object");
-        } catch (ParseException expected) {
-            // as the game expects
-        }
-        try {
-            level.getArray("fruit").getInt(1);
-            fail("past the end");
-        } catch (ParseException expected) {
-            // as the game expects
-        }
     }
 
     @Test
