@@ -18,7 +18,7 @@ import java.util.HashMap;
 // 游戏工具类
 public class GameTool {
 	private final StageGame gameStage;
-	boolean isCanTouch = true;;// 判断是否能点击
+	boolean isCanTouch = true;// 判断是否能点击
 
 	public GameTool(StageGame gameStage) {
 		this.gameStage = gameStage;
@@ -135,7 +135,7 @@ public class GameTool {
 		// 先增加小边
 		for (int i = 0; i < 9; i++) { // 九行
 			for (int j = 0; j < 8; j++) { // 八列
-				if (isCreateEdge[i][j] == true) {
+				if (isCreateEdge[i][j]) {
 					boolean isWest = getAdjacent(isCreateEdge, i, j - 1);// 左边
 					boolean isEast = getAdjacent(isCreateEdge, i, j + 1);// 右边
 					boolean isNorth = getAdjacent(isCreateEdge, i - 1, j);// 上边
@@ -199,7 +199,7 @@ public class GameTool {
 								0, -6);
 
 						// 角上
-						addAngleImage(allBorder, "frameyoushang", i, j).moveBy(32, 32);;
+						addAngleImage(allBorder, "frameyoushang", i, j).moveBy(32, 32);
 						continue;
 					}
 					else if (!isWest && !isEast && !isNorth && isSouth) {
@@ -249,7 +249,7 @@ public class GameTool {
 			for (int j = 0; j < 8; j++) {
 				// Only empty cells get these pieces; an empty cell with no occupied neighbour, or
 				// with exactly one, matches no case.
-				if (isCreateEdge[i][j] == false) {
+				if (!isCreateEdge[i][j]) {
 					boolean isWest = getAdjacent(isCreateEdge, i, j - 1);// 左边
 					boolean isEast = getAdjacent(isCreateEdge, i, j + 1);// 右边
 					boolean isNorth = getAdjacent(isCreateEdge, i - 1, j);// 上边
@@ -364,21 +364,19 @@ public class GameTool {
 
 		JSONObject parsedObject = (JSONObject) map.get("candy");
 		for (int i = 0; i < 72; i++) {
-			Image images = boxs.get(i);
-			if (images.isVisible()) {
+			Image box = boxs.get(i);
+			if (box.isVisible()) {
 				try {
 					JSONArray values = parsedObject.getJSONArray(i + "");
-					int xStart = 0;
-					int yStart = 0;
-					xStart = 8 + i % 8 * (58);
-					yStart = 540 - i / 8 * (58);
+					int xStart = 8 + i % 8 * 58;
+					int yStart = 540 - i / 8 * 58;
 					// 一个盒子里的糖果
 					Array<Image> candy = new Array<Image>();
 					for (int value = 0; value < values.length(); value++) {
 						String type = values.getString(value);
 
 						if (type.equals("star")) {
-							type = findType(temp, boxs, images);
+							type = findType(temp, boxs, box);
 						}
 
 						Image candyImage = gameStage.game.getImage(type);

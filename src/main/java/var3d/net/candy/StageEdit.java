@@ -1,5 +1,6 @@
 package var3d.net.candy;
 
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -69,25 +70,25 @@ public class StageEdit extends BaseStage {
 
     //自函数
     private Image addAngleImage(String name, int i, int j) {
-        Image i2 = game.getImage(name);
-        i2.setTouchable(Touchable.disabled);
-        i2.setSize(34, 34);
+        Image angle = game.getImage(name);
+        angle.setTouchable(Touchable.disabled);
+        angle.setSize(34, 34);
         // Same cell origin as createBoxs: column j at x = 58 * j + 8, row i at y = 580 - 58 * i,
         // so row 0 is at the top; e.g. i = 2, j = 3 gives (182, 464).
-        i2.setPosition(58 * j + 8, 580 - 58 * i);
-        addActor(i2);
-        allEdges.add(i2);
-        return i2;
+        angle.setPosition(58 * j + 8, 580 - 58 * i);
+        addActor(angle);
+        allEdges.add(angle);
+        return angle;
     }
 
     private Image addAngleImage2(String name, int i, int j) {
-        Image i2 = game.getImage(name);
-        i2.setTouchable(Touchable.disabled);
-        i2.setSize(70, 70);
-        i2.setPosition(58 * j + 8, 580 - 58 * i);
-        addActor(i2);
-        allEdges.add(i2);
-        return i2;
+        Image angle = game.getImage(name);
+        angle.setTouchable(Touchable.disabled);
+        angle.setSize(70, 70);
+        angle.setPosition(58 * j + 8, 580 - 58 * i);
+        addActor(angle);
+        allEdges.add(angle);
+        return angle;
     }
 
     private void addCandy(Image findImage, String name) {
@@ -134,9 +135,9 @@ public class StageEdit extends BaseStage {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                // Button 1 is the right mouse button; a right click removes the piece from the
-                // stage and from its cell list together so saving no longer sees it.
-                if (button == 1) {
+                // A right click removes the piece from the stage and from its cell list together
+                // so saving no longer sees it.
+                if (button == Buttons.RIGHT) {
                     img.remove();
                     all.removeValue(img, true);
                 }
@@ -146,13 +147,13 @@ public class StageEdit extends BaseStage {
 
 
     private Image addEdgeImage(String name, int i, int j) {
-        Image i2 = game.getImage(name);
-        i2.setTouchable(Touchable.disabled);
-        i2.setSize(66, 66);
-        i2.setPosition(58 * j + 8, 580 - 58 * i);
-        addActor(i2);
-        allEdges.add(i2);
-        return i2;
+        Image border = game.getImage(name);
+        border.setTouchable(Touchable.disabled);
+        border.setSize(66, 66);
+        border.setPosition(58 * j + 8, 580 - 58 * i);
+        addActor(border);
+        allEdges.add(border);
+        return border;
     }
 
     private void atuoFill() {
@@ -174,76 +175,74 @@ public class StageEdit extends BaseStage {
         Boolean[][] hav = new Boolean[9][8];
         for (int i = 0; i < 72; i++) {
             Image image = allBoxs.get(i);
-            boolean b = image.getColor().a == 1;
-            hav[i / 8][i % 8] = b;
+            hav[i / 8][i % 8] = image.getColor().a == 1;
         }
         for (int i = 0; i < 9; i++) {
             for (int j = 0; j < 8; j++) {
                 if (!hav[i][j]) continue;
-                Image i2;
-                // a0..a3 are the left, right, upper and lower neighbours; upper means row i - 1,
-                // drawn 58 higher on screen.
-                boolean a0 = getAdjacent(hav, i, j - 1);
-                boolean a1 = getAdjacent(hav, i, j + 1);
-                boolean a2 = getAdjacent(hav, i - 1, j);
-                boolean a3 = getAdjacent(hav, i + 1, j);
+                Image border;
+                // The upper neighbour is row i - 1, drawn 58 higher on screen.
+                boolean isWest = getAdjacent(hav, i, j - 1);
+                boolean isEast = getAdjacent(hav, i, j + 1);
+                boolean isNorth = getAdjacent(hav, i - 1, j);
+                boolean isSouth = getAdjacent(hav, i + 1, j);
                 // Each neighbour pattern chooses a border piece; patterns that continue are
                 // already positioned, and the rest fall through to the shared 6-pixel shift to the
                 // left at the end of the loop.
-                if (a0 == false && a1 == true && a2 == false && a3 == true)
-                    i2 = addEdgeImage("frameleftup", i, j);
-                else if (a0 == true && a1 == true && a2 == false && a3 == true) {
+                if (!isWest && isEast && !isNorth && isSouth)
+                    border = addEdgeImage("frameleftup", i, j);
+                else if (isWest && isEast && !isNorth && isSouth) {
                     addEdgeImage("frameshangheng", i, j).setWidth(58);
                     continue;
-                } else if (a0 == true && a1 == false && a2 == false && a3 == true) {
+                } else if (isWest && !isEast && !isNorth && isSouth) {
                     addEdgeImage("framerightup1", i, j);
                     continue;
-                } else if (a0 == false && a1 == true && a2 == true && a3 == true) {
-                    i2 = addEdgeImage("frameleftshu", i, j);
-                    i2.setHeight(58);
-                } else if (a0 == true && a1 == false && a2 == true && a3 == true) {
+                } else if (!isWest && isEast && isNorth && isSouth) {
+                    border = addEdgeImage("frameleftshu", i, j);
+                    border.setHeight(58);
+                } else if (isWest && !isEast && isNorth && isSouth) {
                     addEdgeImage("framerightshu", i, j).setHeight(58);
                     continue;
-                } else if (a0 == false && a1 == true && a2 == true && a3 == false) {
+                } else if (!isWest && isEast && isNorth && !isSouth) {
                     addEdgeImage("frameleftdown", i, j).moveBy(-6, -6);
                     continue;
-                } else if (a0 == true && a1 == false && a2 == true && a3 == false) {
-                    i2 = addEdgeImage("framerightdown", i, j);
-                    i2.moveBy(0, -6);
+                } else if (isWest && !isEast && isNorth && !isSouth) {
+                    border = addEdgeImage("framerightdown", i, j);
+                    border.moveBy(0, -6);
                     continue;
-                } else if (a0 == true && a1 == true && a2 == true && a3 == false) {
-                    i2 = addEdgeImage("framexiaheng", i, j);
-                    i2.setWidth(58);
-                    i2.moveBy(0, -6);
+                } else if (isWest && isEast && isNorth && !isSouth) {
+                    border = addEdgeImage("framexiaheng", i, j);
+                    border.setWidth(58);
+                    border.moveBy(0, -6);
                     continue;
-                } else if (a0 == false && a1 == false && a2 == true && a3 == true) {
-                    i2 = addEdgeImage("frameleftshu", i, j);
-                    i2.setHeight(58);
-                    i2.moveBy(-6, 0);
+                } else if (!isWest && !isEast && isNorth && isSouth) {
+                    border = addEdgeImage("frameleftshu", i, j);
+                    border.setHeight(58);
+                    border.moveBy(-6, 0);
                     addEdgeImage("framerightshu", i, j).setHeight(58);
                     continue;
-                } else if (a0 == true && a1 == true && a2 == false && a3 == false) {
+                } else if (isWest && isEast && !isNorth && !isSouth) {
                     addEdgeImage("frameshangheng", i, j).setWidth(58);
-                    i2 = addEdgeImage("framexiaheng", i, j);
-                    i2.moveBy(0, -6);
-                    i2.setWidth(58);
+                    border = addEdgeImage("framexiaheng", i, j);
+                    border.moveBy(0, -6);
+                    border.setWidth(58);
                     continue;
-                } else if (a0 == false && a1 == false && a2 == false && a3 == true) {
+                } else if (!isWest && !isEast && !isNorth && isSouth) {
                     addEdgeImage("framerightshu", i, j).setHeight(58);
                     addEdgeImage("frameleftup", i, j).moveBy(-6, 0);
                     addAngleImage("frameyoushang", i, j).moveBy(32, 32);
                     continue;
-                } else if (a0 == false && a1 == false && a2 == true && a3 == false) {
+                } else if (!isWest && !isEast && isNorth && !isSouth) {
                     addEdgeImage("framerightshu", i, j).setHeight(58);
                     addEdgeImage("frameleftdown", i, j).moveBy(-6, -6);
                     addAngleImage("frameyouxia", i, j).moveBy(32, -6);
                     continue;
-                } else if (a0 == false && a1 == true && a2 == false && a3 == false) {
+                } else if (!isWest && isEast && !isNorth && !isSouth) {
                     addEdgeImage("frameshangheng", i, j).setWidth(58);
                     addEdgeImage("frameleftdown", i, j).moveBy(-6, -6);
                     addAngleImage("framezuoshang", i, j).moveBy(-6, 32);
                     continue;
-                } else if (a0 == true && a1 == false && a2 == false && a3 == false) {
+                } else if (isWest && !isEast && !isNorth && !isSouth) {
                     addEdgeImage("frameshangheng", i, j).setWidth(58);
                     addEdgeImage("framerightdown", i, j).moveBy(0, -6);
                     addAngleImage("frameyoushang", i, j).moveBy(32, 32);
@@ -252,7 +251,7 @@ public class StageEdit extends BaseStage {
                     continue;
                 // Reached only by the top-left and left-side cases, which need the frame moved 6
                 // pixels outward to the left.
-                i2.moveBy(-6, 0);
+                border.moveBy(-6, 0);
             }
         }
         //转角
@@ -262,32 +261,32 @@ public class StageEdit extends BaseStage {
                 // empty cell touches live ones.
                 if (hav[i][j]) continue;
 
-                boolean a0 = getAdjacent(hav, i, j - 1);
-                boolean a1 = getAdjacent(hav, i, j + 1);
-                boolean a2 = getAdjacent(hav, i - 1, j);
-                boolean a3 = getAdjacent(hav, i + 1, j);
+                boolean isWest = getAdjacent(hav, i, j - 1);
+                boolean isEast = getAdjacent(hav, i, j + 1);
+                boolean isNorth = getAdjacent(hav, i - 1, j);
+                boolean isSouth = getAdjacent(hav, i + 1, j);
 
-                if (a0 == false && a1 == true && a2 == false && a3 == true) {
+                if (!isWest && isEast && !isNorth && isSouth) {
                     addAngleImage2("framerightdownding1", i, j).moveBy(-10, 0);
-                } else if (a0 == true && a1 == false && a2 == false && a3 == true)
+                } else if (isWest && !isEast && !isNorth && isSouth)
                     addAngleImage2("frameleftdownding1", i, j);
-                else if (a0 == false && a1 == true && a2 == true && a3 == false)
+                else if (!isWest && isEast && isNorth && !isSouth)
                     addAngleImage2("framerightupding1", i, j).moveBy(-10, -10);
-                else if (a0 == true && a1 == false && a2 == true && a3 == false)
+                else if (isWest && !isEast && isNorth && !isSouth)
                     addAngleImage2("frameleftupding1", i, j).moveBy(0, -10);
-                else if (a0 == true && a1 == true && a2 == false && a3 == true) {
+                else if (isWest && isEast && !isNorth && isSouth) {
                     addAngleImage2("framerightdownding1", i, j).moveBy(-10, 0);
                     addAngleImage2("frameleftdownding1", i, j);
-                } else if (a0 == true && a1 == true && a2 == true && a3 == false) {
+                } else if (isWest && isEast && isNorth && !isSouth) {
                     addAngleImage2("frameleftupding1", i, j).moveBy(0, -10);
                     addAngleImage2("framerightupding1", i, j).moveBy(-10, -10);
-                } else if (a0 == false && a1 == true && a2 == true && a3 == true) {
+                } else if (!isWest && isEast && isNorth && isSouth) {
                     addAngleImage2("framerightupding1", i, j).moveBy(-10, -10);
                     addAngleImage2("framerightdownding1", i, j).moveBy(-10, 0);
-                } else if (a0 == true && a1 == false && a2 == true && a3 == true) {
+                } else if (isWest && !isEast && isNorth && isSouth) {
                     addAngleImage2("frameleftupding1", i, j).moveBy(0, -10);
                     addAngleImage2("frameleftdownding1", i, j);
-                } else if (a0 == true && a1 == true && a2 == true && a3 == true) {
+                } else if (isWest && isEast && isNorth && isSouth) {
                     addAngleImage2("frameleftupding1", i, j).moveBy(0, -10);
                     addAngleImage2("frameleftdownding1", i, j);
                     addAngleImage2("framerightupding1", i, j).moveBy(-10, -10);
@@ -373,19 +372,19 @@ public class StageEdit extends BaseStage {
     }
 
     private void createBoxs() {
-        int x = 8, y = 72;
-        // y / x = 72 / 8 gives 9 rows of 8 columns.
-        for (int i = 0; i < y / x; i++) {
-            for (int j = 0; j < x; j++) {
-                Image i2 = game.getImage("cube");
-                i2.setName("" + (i * x + j));
-                allBoxs.add(i2);
+        int columns = 8, cells = 72;
+        // 72 / 8 gives 9 rows of 8 columns.
+        for (int i = 0; i < cells / columns; i++) {
+            for (int j = 0; j < columns; j++) {
+                Image box = game.getImage("cube");
+                box.setName("" + (i * columns + j));
+                allBoxs.add(box);
                 // After the loop, now is the last cell, index 71, which init uses to place the
                 // first selection frame.
-                now = i2;
-                i2.setSize(58, 58);
-                i2.setPosition(j * i2.getWidth() + 8, 580 - i * i2.getHeight());
-                addActor(i2);
+                now = box;
+                box.setSize(58, 58);
+                box.setPosition(j * box.getWidth() + 8, 580 - i * box.getHeight());
+                addActor(box);
             }
         }
     }
@@ -395,8 +394,8 @@ public class StageEdit extends BaseStage {
         if (name.equals("brick1")) return false;
         // The rule lets a candy go only on brick1, and stone1 only on brick1 or a candy; every
         // other pair is refused.
-        if (name.startsWith("candy")) return exeisted.equals("brick1") ? true : false;
-        if (name.equals("stone1")) return exeisted.equals("brick1") || exeisted.startsWith("candy") ? true : false;
+        if (name.startsWith("candy")) return exeisted.equals("brick1");
+        if (name.equals("stone1")) return exeisted.equals("brick1") || exeisted.startsWith("candy");
         return false;
     }
 
@@ -458,7 +457,7 @@ public class StageEdit extends BaseStage {
     }
 
     @Override
-    public void changing(float ratio, float max) {
+    public void changing(float fadeTime, float currentTime) {
 
     }
 
