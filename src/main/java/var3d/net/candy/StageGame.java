@@ -49,7 +49,7 @@ public class StageGame extends BaseStage {
 	public GameData gameData;
 	private GameTool gameTool;
 	private Label labelLevel, labelGold, labelParameter, labelBrick,
-			labelFruit1, labelFruit2, labelFruit3, labelFruit4;
+			labelFruit1, labelFruit2, labelFruit3, labelScore;
 	public int labelparams;
 	private GroupCompleted groupCompleted;
 	private GroupFailed groupFailed;
@@ -334,7 +334,7 @@ public class StageGame extends BaseStage {
 					automatic();
 				}
 			}));
-		} else if (cutterRadiusCompensation()) {
+		} else if (clearAllMatches()) {
 			action = delay(0.2f, run(new Runnable() {
 				@Override
 				public void run() {
@@ -654,9 +654,9 @@ public class StageGame extends BaseStage {
 	private void createBoxs() {
 		for (int j = 0; j < 9; j++) {
 			for (int i = 0; i < 8; i++) {
-				Actor box = game.getImage("cube");
+				Image box = game.getImage("cube");
 				box.setName((j * 8 + i) + "");
-				allBoxs.add((Image) box);
+				allBoxs.add(box);
 				box.setSize(58, 58);
 				box.setPosition(i * box.getWidth() + 8, 540 - j * box.getHeight());
 				addActor(box);
@@ -718,7 +718,7 @@ public class StageGame extends BaseStage {
 	 * Resolves every match now on the board. It returns true if any match was cleared, so
 	 * automatic loops until the board has no matches left.
 	 */
-	private boolean cutterRadiusCompensation() {
+	private boolean clearAllMatches() {
 		boolean result = false;
 		for (int i = 0; i < 9 * 8; i++) {
 			Image image = allBoxs.get(i);
@@ -1599,12 +1599,12 @@ public class StageGame extends BaseStage {
 			});
 			temp.addAction(sequence(delay(2), action));
 			temp.addAction(forever(rotateBy(-360f, 0.5f)));
-			int gravity = 400;
-			int speedX = game.RandomInt(15, 25);
+			int speedY = 400;
+			int gravity = game.RandomInt(15, 25);
 			if (temp.getX(Align.center) < game.HALFWIDTH) {
-				temp.addAction(new VelocityAction(-200, gravity, speedX, 2));
+				temp.addAction(new VelocityAction(-200, speedY, gravity, 2));
 			} else {
-				temp.addAction(new VelocityAction(200, gravity, speedX, 2));
+				temp.addAction(new VelocityAction(200, speedY, gravity, 2));
 			}
 		}
 	}
@@ -1670,12 +1670,12 @@ public class StageGame extends BaseStage {
 		});
 		temp.addAction(sequence(delay(2), action));
 		temp.addAction(forever(rotateBy(-360f, 0.5f)));
-		int gravity = 400;
-		int speedX = game.RandomInt(15, 25);
+		int speedY = 400;
+		int gravity = game.RandomInt(15, 25);
 		if (temp.getX(Align.center) < game.HALFWIDTH) {
-			temp.addAction(new VelocityAction(-200, gravity, speedX, 2));
+			temp.addAction(new VelocityAction(-200, speedY, gravity, 2));
 		} else {
-			temp.addAction(new VelocityAction(200, gravity, speedX, 2));
+			temp.addAction(new VelocityAction(200, speedY, gravity, 2));
 		}
 	}
 
@@ -1692,8 +1692,8 @@ public class StageGame extends BaseStage {
 		index += 1;
 		index *= 50;
 		gameData.score += index;
-		labelFruit4.setText("" + gameData.score);
-		labelFruit4.setX(320);
+		labelScore.setText("" + gameData.score);
+		labelScore.setX(320);
 		num.setCount(index);
 		num.setPosition(candy.getX(Align.center) - num.getWidth() / 2,
 				candy.getY(Align.center) - num.getHeight() / 2);
@@ -2258,7 +2258,7 @@ public class StageGame extends BaseStage {
 	}
 
 	@Override
-	public void changing(float f, float g) {
+	public void changing(float fadeTime, float currentTime) {
 
 	}
 
@@ -2281,7 +2281,7 @@ public class StageGame extends BaseStage {
 
 		} else {
 			for (int i = 0; i < str.length(); i++) {
-				if (str.charAt(i) >= 48 && str.charAt(i) <= 57) {
+				if (str.charAt(i) >= '0' && str.charAt(i) <= '9') {
 					sb += str.charAt(i);
 				}
 			}
@@ -2482,10 +2482,10 @@ public class StageGame extends BaseStage {
 				}
 			}
 		});
-		labelFruit4 = game.getLabel("0", Color.WHITE);
-		labelFruit4.setFontScale(0.8f);
-		labelFruit4.setPosition(320, 705);
-		addActor(labelFruit4);
+		labelScore = game.getLabel("0", Color.WHITE);
+		labelScore.setFontScale(0.8f);
+		labelScore.setPosition(320, 705);
+		addActor(labelScore);
 		labelLevel = game.getLabel(gameData.scene + "-" + gameData.level,
 				Color.WHITE);
 		labelLevel.setPosition(55, 755);
@@ -3090,7 +3090,7 @@ public class StageGame extends BaseStage {
 					}
 				}
 			}
-			labelFruit4.setText("0");
+			labelScore.setText("0");
 			labelParameter.setPosition(
 					game.HALFWIDTH - labelParameter.getPrefWidth() / 2, 715);
 			labelLevel.setText(gameData.scene + "-" + gameData.level);
@@ -3132,7 +3132,7 @@ public class StageGame extends BaseStage {
 		
 	}
 
-	public void refushText(int labelparams2) {
+	public void refushText(int gold) {
 
 	}
 
