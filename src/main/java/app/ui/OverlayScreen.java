@@ -42,7 +42,7 @@ public class OverlayScreen extends BaseStage {
     }
 
     @Override
-    public void changing(float alpa, float alpha_step) {
+    public void changing(float fadeTime, float currentTime) {
     }
 
     @Override

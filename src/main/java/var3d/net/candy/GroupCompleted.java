@@ -110,8 +110,8 @@ public class GroupCompleted extends Group {
 
         // The best score is stored only when beaten, under a key like "highScore2_15".
         if (gv.score > gv.highScore) game.putVaule("highScore" + gv.scene + "_" + gv.level, gv.score);
-        Integer integer = (Integer) game.getVaule("highStar" + gv.scene + "_" + gv.level, 0);
-        if (starNum > integer) game.putVaule("highStar" + gv.scene + "_" + gv.level, starNum);
+        Integer highStar = (Integer) game.getVaule("highStar" + gv.scene + "_" + gv.level, 0);
+        if (starNum > highStar) game.putVaule("highStar" + gv.scene + "_" + gv.level, starNum);
 
         // After level 48 the next level is level 1 of the following scene, which is also marked
         // unlocked.

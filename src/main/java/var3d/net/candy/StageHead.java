@@ -32,7 +32,7 @@ public class StageHead extends BaseStage {
     }
 
     @Override
-    public void changing(float width, float height) {
+    public void changing(float fadeTime, float currentTime) {
     }
 
     @Override

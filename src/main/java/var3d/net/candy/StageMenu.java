@@ -334,8 +334,6 @@ public class StageMenu extends BaseStage {
 		initUnlockGroup();
 		initUnlockGroupByGold();
 		initShopGroup();
-
-		GameListener rl = game.var3dListener;
 	}
 	
 	/**
@@ -430,7 +428,7 @@ public class StageMenu extends BaseStage {
 	}
 	
 	@Override
-	public void changing(float move, float dis) {
+	public void changing(float fadeTime, float currentTime) {
 
 	}
 

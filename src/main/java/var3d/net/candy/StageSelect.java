@@ -519,7 +519,7 @@ public class StageSelect extends BaseStage {
 	}
 
 	@Override
-	public void changing(float alpha, float e) {
+	public void changing(float fadeTime, float currentTime) {
 		
 	}
 	/**
@@ -695,10 +695,10 @@ public class StageSelect extends BaseStage {
         	}
         });
         // With no stored value, lives start at 5.
-        Config.setLife((Integer)game.getVaule("lifevalue", 5));
+        Config.setLife((Integer)game.getVaule("lifevalue", Config.LIFE_INIT_TIME));
         // At 10 lives the refill timer restarts from now. Otherwise the stored timestamp is kept,
         // defaulting to now.
-        Config.setLifeTime(Config.getLife() == 10 ? System.currentTimeMillis():Long.parseLong(game.getVaule("lifetimevalue", System.currentTimeMillis())+""), game);
+        Config.setLifeTime(Config.getLife() == Config.LIFE_MAX_TIME ? System.currentTimeMillis():Long.parseLong(game.getVaule("lifetimevalue", System.currentTimeMillis())+""), game);
         // The field keeps the display widget. The local lifeActor above is only the clickable
         // button sized to match.
         this.lifeActor = new LifeDisplay(game, lifeActor.getWidth(), lifeActor.getHeight());
