@@ -202,16 +202,16 @@ public abstract class GameBase implements ApplicationListener {
     }
 
     /** 添加字例 */
-    public void appendBigFont(int size, String size2) {
+    public void appendBigFont(int size, String text) {
         // Newlines are removed before the characters are added to the font for that size, which is
         // created if missing.
-        size2 = size2.replaceAll("\n", "");
+        text = text.replaceAll("\n", "");
         FontGenerator generator = fonts.get("font" + size);
         if (generator == null) {
             generator = new FontGenerator(size, false);
             fonts.put("font" + size, generator);
         }
-        generator.appendText(size2);
+        generator.appendText(text);
     }
 
     /** 添加字例 */
@@ -429,12 +429,12 @@ public abstract class GameBase implements ApplicationListener {
     /**
      * 获取圆.
      */
-    public Image getCircleImage(int width) {
-        return new Image(getCircleTexture(width));
+    public Image getCircleImage(int radius) {
+        return new Image(getCircleTexture(radius));
     }
 
-    public Image getCircleImage(int width, Color color) {
-        Image image = getCircleImage(width);
+    public Image getCircleImage(int radius, Color color) {
+        Image image = getCircleImage(radius);
         image.setColor(color);
         return image;
     }
@@ -538,16 +538,16 @@ public abstract class GameBase implements ApplicationListener {
     /**
      * 获取圆纹理.
      */
-    public Texture getCircleTexture(int width) {
-        Texture texture = textures.get("circle" + width);
+    public Texture getCircleTexture(int radius) {
+        Texture texture = textures.get("circle" + radius);
         if (texture == null) {
-            Pixmap pixmap = new Pixmap(width * 2 + 2, width * 2 + 2,
+            Pixmap pixmap = new Pixmap(radius * 2 + 2, radius * 2 + 2,
                     Pixmap.Format.RGBA8888);
             pixmap.setColor(Color.WHITE);
-            pixmap.fillCircle(width + 1, width + 1, width);
+            pixmap.fillCircle(radius + 1, radius + 1, radius);
             texture = new Texture(pixmap);
             texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-            textures.put("circle" + width, texture);
+            textures.put("circle" + radius, texture);
         }
         return texture;
     }
@@ -1425,9 +1425,8 @@ public abstract class GameBase implements ApplicationListener {
         if (music != null) {
             music.pause();
         }
-        BaseStage stage2 = stage;
-        if (stage2 != null) {
-            stage2.pause();
+        if (stage != null) {
+            stage.pause();
         }
     }
 
@@ -1474,27 +1473,27 @@ public abstract class GameBase implements ApplicationListener {
      * Stores by runtime type. Null or unsupported types are silently ignored, and nothing is
      * flushed until flush() is called.
      */
-    public void putVaule(String key, Object defaultValue) {
-        if (defaultValue != null
-                && defaultValue.getClass() != null
-                && defaultValue.getClass().equals(Boolean.class)) {// Boolean
-            save.putBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue != null
-                && defaultValue.getClass() != null
-                && defaultValue.getClass().equals(String.class)) {// String
-            save.putString(key, (String) defaultValue);
-        } else if (defaultValue != null
-                && defaultValue.getClass() != null
-                && defaultValue.getClass().equals(Integer.class)) { // Integer
-            save.putInteger(key, (Integer) defaultValue);
-        } else if (defaultValue != null
-                && defaultValue.getClass() != null
-                && defaultValue.getClass().equals(Long.class)) { // Long
-            save.putLong(key, (Long) defaultValue);
-        } else if (defaultValue != null
-                && defaultValue.getClass() != null
-                && defaultValue.getClass().equals(Float.class)) { // Float
-            save.putFloat(key, (Float) defaultValue);
+    public void putVaule(String key, Object value) {
+        if (value != null
+                && value.getClass() != null
+                && value.getClass().equals(Boolean.class)) {// Boolean
+            save.putBoolean(key, (Boolean) value);
+        } else if (value != null
+                && value.getClass() != null
+                && value.getClass().equals(String.class)) {// String
+            save.putString(key, (String) value);
+        } else if (value != null
+                && value.getClass() != null
+                && value.getClass().equals(Integer.class)) { // Integer
+            save.putInteger(key, (Integer) value);
+        } else if (value != null
+                && value.getClass() != null
+                && value.getClass().equals(Long.class)) { // Long
+            save.putLong(key, (Long) value);
+        } else if (value != null
+                && value.getClass() != null
+                && value.getClass().equals(Float.class)) { // Float
+            save.putFloat(key, (Float) value);
         }
     }
 
@@ -1523,13 +1522,11 @@ public abstract class GameBase implements ApplicationListener {
             stagePref.act();
             stagePref.draw();
         }
-        // The stage is copied to a local before the null check, and that copy is used afterwards.
-        BaseStage baseStage = stage;
-        if (baseStage == null) {
+        if (stage == null) {
             return;
         }
-        baseStage.act();
-        baseStage.draw();
+        stage.act();
+        stage.draw();
 
     }
 
@@ -1545,9 +1542,8 @@ public abstract class GameBase implements ApplicationListener {
         if (isMusic && music != null) {
             music.play();
         }
-        BaseStage stage2 = stage;
-        if (stage2 != null) {
-            stage2.resume();
+        if (stage != null) {
+            stage.resume();
         }
     }
 
@@ -1592,15 +1588,7 @@ public abstract class GameBase implements ApplicationListener {
         stage = null;
         // Pooled stages are reused and restarted by getStage rather than rebuilt.
         stage = getStage(classz);
-        // getStage throws rather than return null, so the stage is set here.
-        while (true) {
-            if (stage != null) {
-                stagePlayAnima(index);
-                break;
-            } else {
-                continue;
-            }
-        }
+        stagePlayAnima(index);
     }
 
     /** 设置加载的Stage */
