@@ -16,15 +16,15 @@ public class FrameAnimationActor extends Actor {
 
     /**
      * Frames come only from the first row of the split grid; the tile width divides region width
-     * by rows and the height by cols, so e.g. a 512x64 sheet with rows=8, cols=1 gives eight 64x64
+     * by cols and the height by rows, so e.g. a 512x64 sheet with cols=8, rows=1 gives eight 64x64
      * frames.
      */
-    public FrameAnimationActor(TextureRegion spriteSheet, int rows, int cols) {
+    public FrameAnimationActor(TextureRegion spriteSheet, int cols, int rows) {
         //提取动画（只取第一行）
         TextureRegion[] frames =
                 spriteSheet.split(
-                        (int) (spriteSheet.getRegionWidth() / (float) rows),
-                        (int) (spriteSheet.getRegionHeight() / (float) cols))[0];
+                        (int) (spriteSheet.getRegionWidth() / (float) cols),
+                        (int) (spriteSheet.getRegionHeight() / (float) rows))[0];
         //设置动画大小
         setSize(frames[0].getRegionWidth(), frames[0].getRegionHeight());
         //创建动画
@@ -39,8 +39,8 @@ public class FrameAnimationActor extends Actor {
     }
 
     //动画播放若干遍之后隐藏
-    public void hideAfter(int frames) {
-        runAfterFrames(frames, Actions.run(new Runnable() {
+    public void hideAfter(int loops) {
+        runAfterFrames(loops, Actions.run(new Runnable() {
             @Override
             public void run() {
                 setVisible(false);
@@ -49,11 +49,11 @@ public class FrameAnimationActor extends Actor {
     }
 
     //动画播放若干遍之后执行
-    public void runAfterFrames(int frames, RunnableAction runnable) {
+    public void runAfterFrames(int loops, RunnableAction runnable) {
         // Delay covers whole loops: 0.05s per frame, 10 frames and 3 loops wait 1.5s; a later
         // setFrameDuration does not retime actions already queued.
         addAction(Actions.sequence(
-                Actions.delay(frameDuration * animation.getKeyFrames().length * frames), runnable));
+                Actions.delay(frameDuration * animation.getKeyFrames().length * loops), runnable));
     }
 
     @Override

@@ -18,20 +18,20 @@ public class LifeDisplay extends Actor implements Disposable {
         this.game = game;
         setSize(width, height);
         lifeLabel = new DualLabel(game);
-        if (Config.getLife() < 10) {
+        if (Config.getLife() < Config.LIFE_MAX_TIME) {
             long passedTime = System.currentTimeMillis() - Config.getLiftTime();
             System.out.println("hel:Config.getLiftTime():" + Config.getLiftTime());
             // one life per ten minutes; the timer moves on by the lives given, so they are not given again
-            int earned = (int) (passedTime / 600000L);
+            int earned = (int) (passedTime / Config.LIFE_TIME);
             Config.addLife(earned, game);
-            Config.setLifeTime(Config.getLiftTime() + earned * 600000L, game);
+            Config.setLifeTime(Config.getLiftTime() + earned * (long) Config.LIFE_TIME, game);
         }
     }
 
     public void refresh() {
         // At the cap of 10 the timer shows "10 MAX" instead of a countdown.
-        String liftHead = (Config.getLife() == 10 ? "10 MAX" : getRemainingTime());
-        String liftSub = (Config.getLife() == 10 ? "10" : "" + Config.getLife());
+        String liftHead = (Config.getLife() == Config.LIFE_MAX_TIME ? "10 MAX" : getRemainingTime());
+        String liftSub = (Config.getLife() == Config.LIFE_MAX_TIME ? "10" : "" + Config.getLife());
         lifeLabel.setTexts(liftHead, liftSub);
     }
 
@@ -42,15 +42,15 @@ public class LifeDisplay extends Actor implements Disposable {
     public String getRemainingTime() {
         float nTime = (float) (System.currentTimeMillis() - Config.getLiftTime());
 
-        if (nTime > 600000f) {
+        if (nTime > Config.LIFE_TIME) {
             Config.setLifeTime(System.currentTimeMillis(), game);
             Config.addLife(1, game);
-            if (Config.getLife() == 10) {
+            if (Config.getLife() == Config.LIFE_MAX_TIME) {
                 return "10 MAX";
             }
             return "00:00";
         } else {
-            nTime = 600000f - nTime;
+            nTime = Config.LIFE_TIME - nTime;
             nTime /= 1000;
             // Countdown as mm:ss, for example 125 seconds left shows "02:05".
             return String.format("%02d:%02d", (int) nTime / 60, (int) nTime % 60);
@@ -60,8 +60,8 @@ public class LifeDisplay extends Actor implements Disposable {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // Recomputed every frame, so getRemainingTime's life grant happens during drawing.
-        String liftHead = (Config.getLife() == 10 ? "10 MAX" : getRemainingTime());
-        String liftSub = (Config.getLife() == 10 ? "10" : "" + Config.getLife());
+        String liftHead = (Config.getLife() == Config.LIFE_MAX_TIME ? "10 MAX" : getRemainingTime());
+        String liftSub = (Config.getLife() == Config.LIFE_MAX_TIME ? "10" : "" + Config.getLife());
         lifeLabel.setTexts(liftHead, liftSub);
 
         lifeLabel.setPosition(getX() + 80, getY());

@@ -317,19 +317,19 @@ public class LocaleBundle {
             final int len = pattern.length();
             int argIndex = -1;
             for (int i = 0; i < len; i++) {
-                final int ch = pattern.charAt(i);
+                final char ch = pattern.charAt(i);
                 if (argIndex < 0) {
                     if (ch == '{') {
                         final int next = i + 1;
                         if (next < len && pattern.charAt(next) == '{') {
-                            buffer.append((char) ch);
+                            buffer.append(ch);
                             i = next;
                         } else {
                             argIndex = 0;
                         }
                         changed = true;
                     } else {
-                        buffer.append((char) ch);
+                        buffer.append(ch);
                     }
                 } else {
                     if (ch == '}') {
@@ -345,11 +345,11 @@ public class LocaleBundle {
                             buffer.append(params[argIndex].toString());
                         }
                         argIndex = -1;
-                    } else if (ch >= 48 && ch <= 57) {
+                    } else if (ch >= '0' && ch <= '9') {
                         // Accumulates decimal digits, for example "{12}" gives index 12.
-                        argIndex = argIndex * 10 + (ch - 48);
+                        argIndex = argIndex * 10 + (ch - '0');
                     } else {
-                        throw new IllegalArgumentException("Unexpected '" + ((char) ch) + "' while parsing argument index");
+                        throw new IllegalArgumentException("Unexpected '" + ch + "' while parsing argument index");
                     }
                 }
             }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 public class PopupDialog extends Group {
     private final Group content = new Group();
@@ -24,10 +25,6 @@ public class PopupDialog extends Group {
         addActor(bg);
         addActor(content);
         label = game.getLabel("");
-
-        game.getLabel("");
-
-
     }
 
 
@@ -69,7 +66,7 @@ public class PopupDialog extends Group {
         label.setText(text);
         label.setWrap(true);
         //居中对齐
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         // The message sits above the table, using the middle half of the content with 10 side
         // margins; call setContent first or the size is zero.
         label.setBounds(10, 5 + content.getHeight() * 0.3f, content.getWidth() - 20,
