@@ -80,7 +80,7 @@ public class AndroidLauncher extends AndroidApplication implements GameListener,
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            AndroidLauncher.this.loadBannerAd();
+            loadBannerAd();
             // This schedules the next banner load, so loads repeat every 60 000 ms until the
             // callbacks are removed from the handler.
             handler.postDelayed(this, 60 * 1000);//60秒执行一次
@@ -396,7 +396,7 @@ public class AndroidLauncher extends AndroidApplication implements GameListener,
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         // Cutout mode exists from API 28 on. Short edges lets the game draw under a notch.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().getAttributes().layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
@@ -746,12 +746,12 @@ public class AndroidLauncher extends AndroidApplication implements GameListener,
     }
 
     @Override
-    public void onAddGold(int retentionLevel) {
+    public void onAddGold(int gold) {
         Log.d("AndroidLauncher", "onAddgold");
     }
 
     @Override
-    public void onSubmitPpe(int i, int i1, int i2) {
+    public void onSubmitPpe(int score, int level, int gold) {
         Log.d("AndroidLauncher", "onsubmitppe");
     }
 
@@ -780,7 +780,7 @@ public class AndroidLauncher extends AndroidApplication implements GameListener,
     }
 
     @Override
-    public void onSubGold(int i) {
+    public void onSubGold(int gold) {
         Log.d("AndroidLauncher", "onSubgold");
     }
 
@@ -788,16 +788,16 @@ public class AndroidLauncher extends AndroidApplication implements GameListener,
         // Toasts must be shown from the UI thread, and callers may be on the game thread.
         runOnUiThread(new Runnable() {
             public void run() {
-                if (AndroidLauncher.this.toast != null) {
-                    AndroidLauncher.this.toast.setText(msg);
-                    // Duration 1 is Toast.LENGTH_LONG. A single toast is reused so that a new
-                    // message replaces the old one instead of queueing behind it.
-                    AndroidLauncher.this.toast.setDuration(1);
+                if (toast != null) {
+                    toast.setText(msg);
+                    // A single toast is reused so that a new message replaces the old one instead
+                    // of queueing behind it.
+                    toast.setDuration(Toast.LENGTH_LONG);
                 } else {
-                    AndroidLauncher.this.toast = Toast.makeText(AndroidLauncher.this.getApplicationContext(), msg, 1);
+                    toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
                 }
 
-                AndroidLauncher.this.toast.show();
+                toast.show();
             }
         });
     }
@@ -952,7 +952,7 @@ public class AndroidLauncher extends AndroidApplication implements GameListener,
         miappinfo.setAppId(MiConfig.APP_ID);
         miappinfo.setAppKey(MiConfig.APP_KEY);
         MiCommplatform.Init(this, miappinfo, new OnInitProcessListener() {
-            public void finishInitProcess(List<String> paramAnonymousList, int paramAnonymousInt) {
+            public void finishInitProcess(List<String> loginMethod, int gameConfig) {
                 Log.d("AndroidLauncher", "finishInitProcess");
             }
 
