@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Issue 9: the desktop game (a real LWJGL3 window, so the title shows its editor button) edits a
+ * The desktop game (a real LWJGL3 window, so the title shows its editor button) edits a
  * level through the editor and saves it through the Swing dialogs; the game's own reader gets the
  * same level back. Needs an X display (CI: xvfb-run).
  */

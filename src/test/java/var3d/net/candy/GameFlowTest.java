@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, the game's jobs: a user plays through the real AndroidLauncher, Game and stages. The
+ * The game's jobs: a user plays through the real AndroidLauncher, Game and stages. The
  * board's new candies are random, so every assertion holds whatever colours fall; swaps are found
  * by reading the board the player sees.
  */
