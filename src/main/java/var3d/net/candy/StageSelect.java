@@ -118,7 +118,7 @@ public class StageSelect extends BaseStage {
         unlockLevelGroup.remove();
     }
 
-    private void backback2(){
+    private void backbackHp(){
         game.playSound("button_down");
         getRoot().clearActions();
         removeFocus();
@@ -417,7 +417,7 @@ public class StageSelect extends BaseStage {
 							listener.showOffers();
 						}
 					}
-					backback2();
+					backbackHp();
 				}
 				else {
 					payid = 24;
@@ -459,7 +459,7 @@ public class StageSelect extends BaseStage {
 							listener.showOffers();
 						}
 					}
-					backback2();
+					backbackHp();
 				}
 				else {
 					payid = 26;
@@ -480,7 +480,7 @@ public class StageSelect extends BaseStage {
 				if (changemode)
 				{
 					changemode = false;
-					backback2();
+					backbackHp();
 				}
 				else {
 					changemode = true;
@@ -563,14 +563,14 @@ public class StageSelect extends BaseStage {
 					Config.addLife(5, game);
 					Config.setLifeTime(System.currentTimeMillis(), game);
 					changemode = true;
-					backback2();
+					backbackHp();
 					break;
 				}
 				case 26: {
 					Config.addLife(10, game);
 					Config.setLifeTime(System.currentTimeMillis(), game);
 					changemode = true;
-					backback2();
+					backbackHp();
 					break;
 				}
 	
